@@ -1,0 +1,257 @@
+package ixlevik.web.quakefree;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.ServiceHelper;
+
+import java.lang.reflect.Method;
+
+public class sisma3 extends Service{
+
+	/**
+	 * Forwards any broadcast to this service and keeps the original intent as an extra, so
+	 * handleStart can pass it on unchanged.
+	 */
+	public static class sisma3_BR extends android.content.BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Intent in = new Intent(context, sisma3.class);
+			if (intent != null)
+				in.putExtra("b4a_internal_intent", intent);
+			context.startService(in);
+		}
+
+	}
+    static sisma3 mostCurrent;
+	public static BA processBA;
+    private ServiceHelper _service;
+    
+    public static Class<?> getObject() {
+		return sisma3.class;
+	}
+	@Override
+	public void onCreate() {
+        mostCurrent = this;
+        // The BA and the process globals are built once per process. Later creates reuse them, so
+        // the static fields survive the service being created again.
+        if (processBA == null) {
+		    processBA = new BA(this, null, null, "ixlevik.web.quakefree", "sisma3");
+           	main.initializeProcessGlobals();
+            processBA.loadHtSubs(this.getClass());
+		    ServiceHelper.init();
+        }
+        _service = new ServiceHelper(this);
+        processBA.service = this;
+        processBA.setActivityPaused(false);
+        Common.Log("** Service (sisma3) Create **");
+        processBA.raiseEvent(null, "service_create");
+	}
+    @Override
+    public void onStart(Intent intent, int startId) {
+        handleStart(intent);
+    }
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+    	handleStart(intent);
+        // Not sticky: once the system kills the service, it stays stopped until something starts
+        // it again.
+        return Service.START_NOT_STICKY;
+    }
+    private void handleStart(Intent intent) {
+    	Common.Log("** Service (sisma3) Start **");
+    	 Method m = processBA.htSubs.get("service_start");
+        if (m == null)
+            return;
+        // The wrapper is passed only when service_start takes a parameter. If the intent is null,
+        // the wrapper is passed uninitialized.
+        if (m.getParameterTypes().length > 0) {
+            anywheresoftware.b4a.objects.IntentWrapper iw = new anywheresoftware.b4a.objects.IntentWrapper();
+            if (intent != null) {
+            	if (intent.hasExtra("b4a_internal_intent"))
+            		iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+            	else
+            		iw.setObject(intent);
+            }
+            processBA.raiseEvent(null, "service_start",new Object[] {iw});
+        }
+        else {
+        	processBA.raiseEvent(null, "service_start");
+        }
+    }
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	@Override
+	public void onDestroy() {
+        Common.Log("** Service (sisma3) Destroy **");
+		// The destroy event runs while processBA.service still points at this instance.
+		processBA.raiseEvent(null, "service_destroy");
+        processBA.service = null;
+		mostCurrent = null;
+		processBA.setActivityPaused(true);
+	}
+
+public static float _lastx = 0f;
+public static float _lasty = 0f;
+public static float _lastz = 0f;
+public static long _lasttime = 0L;
+public static long _elapsed = 0L;
+public static boolean _active = false;
+public static double _threshold = 0;
+public static anywheresoftware.b4a.phone.Phone.PhoneAccelerometer _accelerometer = null;
+public static int _shakecount = 0;
+public static anywheresoftware.b4a.objects.Timer _pausatimer1 = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer2 = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer3 = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer4 = null;
+public static anywheresoftware.b4a.phone.Phone _phone1 = null;
+public static anywheresoftware.b4a.objects.MediaPlayerWrapper _mp = null;
+public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _ps = null;
+public anywheresoftware.b4a.keywords.Common __c = null;
+public main mostCurrentMainActivity = null;
+public alarmservice mostCurrentalarmservice = null;
+public sisma2 mostCurrentsisma2 = null;
+public sisma4 mostCurrentsisma4 = null;
+
+
+/**
+ * While inactive, a reading changes nothing: not the count, the last values or the last time.
+ */
+public static String  _accelorometer_accelerometerchanged(float _x,float _y,float _z) throws Exception{
+if (_active==anywheresoftware.b4a.keywords.Common.True) { 
+// Elapsed is in milliseconds. With threshold 80, deltas summing to 0.4 over 50 ms give 0.4 / 50 *
+// 10000 = 80, which counts. Opposite deltas cancel, so +1 on x and -1 on z add up to 0. With zero
+// elapsed, a nonzero sum gives Infinity and counts, while a zero sum gives NaN and does not.
+_elapsed = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lasttime;
+ // a reading counts as a shake when the summed change, scaled by the elapsed time, reaches the threshold
+if (anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_elapsed*10000.0>=_threshold) { 
+_shakecount = (int) (_shakecount+1);
+ };
+// The count is cleared only in _triggeralarm, so the three shakes can be spread over any number of
+// readings.
+if (_shakecount>=3) { 
+_triggeralarm();
+ };
+_lasttime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+_lastx = _x;
+_lasty = _y;
+_lastz = _z;
+ };
+return "";
+}
+/**
+ * Each tick disables its own timer, so every pausa timer fires once, 1000 ms after being enabled.
+ */
+public static String  _pausa1_tick() throws Exception{
+_active = anywheresoftware.b4a.keywords.Common.True;
+_pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+return "";
+}
+/**
+ * Pause cycle: this stops listening and sound, pausa3 restarts listening one second later, and
+ * pausa4 one second after that stops sound and reactivates detection.
+ */
+public static String  _pausa2_tick() throws Exception{
+_active = anywheresoftware.b4a.keywords.Common.False;
+_accelerometer.StopListening(processBA);
+_mp.Stop();
+_pausatimer2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+public static String  _pausa3_tick() throws Exception{
+_accelerometer.StartListening(processBA,"Accelorometer");
+// The clock restarts so that elapsed does not span the pause. Readings before pausa4 remain
+// ignored and do not touch the last values.
+_lasttime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+_pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+return "";
+}
+public static String  _pausa4_tick() throws Exception{
+_mp.Stop();
+_pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_active = anywheresoftware.b4a.keywords.Common.True;
+return "";
+}
+public static String  _playsound() throws Exception{
+_mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
+_mp.Play();
+return "";
+}
+public static String  _process_globals() throws Exception{
+_lastx = 0f;
+_lasty = 0f;
+_lastz = 0f;
+_lasttime = 0L;
+_elapsed = 0L;
+_active = false;
+_active = anywheresoftware.b4a.keywords.Common.False;
+_threshold = 0;
+// This is twice the threshold in sisma2, so a shake needs double the scaled change.
+_threshold = 80.0;
+_accelerometer = new anywheresoftware.b4a.phone.Phone.PhoneAccelerometer();
+_shakecount = 0;
+_shakecount = (int) (0);
+_pausatimer1 = new anywheresoftware.b4a.objects.Timer();
+_pausatimer2 = new anywheresoftware.b4a.objects.Timer();
+_pausatimer3 = new anywheresoftware.b4a.objects.Timer();
+_pausatimer4 = new anywheresoftware.b4a.objects.Timer();
+_phone1 = new anywheresoftware.b4a.phone.Phone();
+_mp = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
+_ps = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+return "";
+}
+public static String  _service_create() throws Exception{
+_threshold = _threshold;
+// The partial wake lock is held from create until service_destroy releases it.
+_ps.PartialLock(processBA);
+_pausatimer1.Initialize(processBA,"pausa1",(long) (1000));
+_pausatimer2.Initialize(processBA,"pausa2",(long) (1000));
+_pausatimer3.Initialize(processBA,"pausa3",(long) (1000));
+_pausatimer4.Initialize(processBA,"pausa4",(long) (1000));
+_active = anywheresoftware.b4a.keywords.Common.True;
+_accelerometer.StartListening(processBA,"Accelorometer");
+_lasttime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+_mp.Initialize();
+return "";
+}
+public static String  _service_destroy() throws Exception{
+_accelerometer.StopListening(processBA);
+_mp.Stop();
+_ps.ReleasePartialLock();
+return "";
+}
+/**
+ * Each start restarts the cycle at pausa2 and cancels any pending pausa1, pausa3 or pausa4 tick.
+ */
+public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
+_pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+return "";
+}
+public static String  _triggeralarm() throws Exception{
+// Detection stays off while the activity starts and the sound plays. pausa1 turns it back on one
+// second later.
+_active = anywheresoftware.b4a.keywords.Common.False;
+_shakecount = (int) (0);
+_phone1.SetVolume(3,16,anywheresoftware.b4a.keywords.Common.False);
+_ps.ReleaseKeepAlive();
+_ps.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
+_ps.ReleaseKeepAlive();
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent.mostCurrentMainActivity.getObject()));
+_playsound();
+_pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_active = anywheresoftware.b4a.keywords.Common.False;
+return "";
+}
+}
