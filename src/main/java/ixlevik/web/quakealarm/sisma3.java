@@ -109,6 +109,9 @@ public class sisma3 extends Service {
 	static ixlevik.web.quakealarm.sisma3 mostCurrent;
 	public static anywheresoftware.b4a.BA processBA;
     private ServiceHelper _service;
+    public static Class<?> getObject() {
+		return sisma3.class;
+	}
      
 public static float _lastx = 0f;
 public static float _lasty = 0f;

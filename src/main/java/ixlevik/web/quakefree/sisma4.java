@@ -21,6 +21,9 @@ public class sisma4 extends  android.app.Service{
 	}
     static sisma4 mostCurrent;
     private ServiceHelper _service;
+    public static Class<?> getObject() {
+		return sisma4.class;
+	}
 	public static BA processBA;
     @Override
 	public void onCreate() {
