@@ -543,8 +543,8 @@ Common.File.WriteString(Common.File.getDirInternal(),"orex.txt","7");
 if (Common.Not(Common.File.Exists(Common.File.getDirInternal(),"minex.txt"))) {
 Common.File.WriteString(Common.File.getDirInternal(),"minex.txt","30");
  };
-if (Common.Not(Common.File.Exists(Common.File.getDirInternal(),""))) {
-Common.File.WriteString(Common.File.getDirInternal(),"","5");
+if (Common.Not(Common.File.Exists(Common.File.getDirInternal(),"tar.txt"))) {
+Common.File.WriteString(Common.File.getDirInternal(),"tar.txt","5");
  };
 if (Common.Not(Common.File.Exists(Common.File.getDirInternal(),"orien.txt"))) {
 Common.File.WriteString(Common.File.getDirInternal(),"orien.txt","-1");
@@ -662,7 +662,7 @@ main._alarmset = Common.True;
  }else {
 main._alarmnotification.Cancel((int) (1));
  };
-main._phoneevents.Initialize(processBA,"");
+main._phoneevents.Initialize(processBA,"PE");
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -742,7 +742,7 @@ mostCurrent._radiobutton4.setEnabled(Common.True);
 return "";
 }
 public static String  _calibra_ok_click() throws Exception{
-Common.File.WriteString(Common.File.getDirInternal(),"",BA.NumberToString(mostCurrent._numbdia.getNumber()));
+Common.File.WriteString(Common.File.getDirInternal(),"tar.txt",BA.NumberToString(mostCurrent._numbdia.getNumber()));
 mostCurrent._calibrationpanel.setVisible(Common.False);
 mostCurrent._activity.RemoveView();
 mostCurrent._settime.setEnabled(Common.True);
@@ -1020,7 +1020,7 @@ mostCurrent._radiobutton1.setEnabled(Common.False);
 mostCurrent._radiobutton2.setEnabled(Common.False);
 mostCurrent._radiobutton3.setEnabled(Common.False);
 mostCurrent._radiobutton4.setEnabled(Common.False);
-mostCurrent._numbdia.setNumber((int) (Double.parseDouble(Common.File.ReadString(Common.File.getDirInternal(),""))));
+mostCurrent._numbdia.setNumber((int) (Double.parseDouble(Common.File.ReadString(Common.File.getDirInternal(),"tar.txt"))));
 mostCurrent._seekbar1.setValue(mostCurrent._numbdia.getNumber());
 mostCurrent._calibrationpanel.setVisible(Common.True);
 return "";

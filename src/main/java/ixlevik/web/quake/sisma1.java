@@ -173,7 +173,7 @@ public class sisma1 extends   android.app.Service{
 		return "";
 	}
 	public static String  _service_create() throws Exception{
-		_sensitivity = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"")));
+		_sensitivity = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"tar.txt")));
 		// the saved sensitivity level (0-10) becomes an offset added to the threshold
 		if (_sensitivity==0) { 
 			_sensitivity = (int) (-15);

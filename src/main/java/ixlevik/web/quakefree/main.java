@@ -592,7 +592,7 @@ public class main extends Activity implements B4AActivity {
         }
 
         mostCurrent._webview1.Initialize(mostCurrent.activityBA, "WebView1");
-        mostCurrent._admob1.Initialize(mostCurrent.activityBA, "", "");
+        mostCurrent._admob1.Initialize(mostCurrent.activityBA, "Ad", "");
         mostCurrent._timer1.Initialize(processBA, "Timer1", 5000L);
         mostCurrent._timer1.setEnabled(true);
         mostCurrent._timers.Initialize(processBA, "Timers", 10000L);
@@ -681,7 +681,7 @@ public class main extends Activity implements B4AActivity {
         } else {
             _alarmnotification.Cancel(1);
         }
-        _phoneevents.Initialize(processBA, "");
+        _phoneevents.Initialize(processBA, "PE");
         return "";
     }
 
