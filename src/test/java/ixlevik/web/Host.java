@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowSensor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +105,14 @@ public class Host {
 		Intent intent = shadowOf(app()).getNextStartedService();
 		Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+	}
+
+	/** The services that the app has asked to stop since the last call. */
+	public static List<String> stopped() {
+		List<String> names = new ArrayList<String>();
+		for (Intent i = shadowOf(app()).getNextStoppedService(); i != null; i = shadowOf(app()).getNextStoppedService())
+			names.add(i.getComponent().getClassName());
+		return names;
 	}
 
 	public static SensorManager sensors() {

@@ -38,7 +38,7 @@ public class AlarmTest {
 		activity = launch(main.class).get();
 	}
 
-	private static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+	static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
 		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
 
@@ -46,8 +46,12 @@ public class AlarmTest {
 		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 
-	/** Taps the alarm button; the dialog gets the time and the button given. */
 	private void setAlarm(long time, int button) {
+		setAlarm(activity, time, button);
+	}
+
+	/** Taps the alarm button; the dialog gets the time and the button given. */
+	static void setAlarm(main activity, long time, int button) {
 		answer(dialog -> {
 			TimePicker picker = find(dialog.getWindow().getDecorView(), TimePicker.class);
 			picker.setHour(Integer.parseInt(new SimpleDateFormat("H").format(new Date(time))));
@@ -90,7 +94,7 @@ public class AlarmTest {
 		activity._settime.getObject().performClick();
 		assertEquals(0, alarms().size());
 		assertNull(notification(1));
-		assertEquals(alarmservice.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		assertTrue(stopped().contains(alarmservice.class.getName()));
 		assertEquals("Alarm OFF", activity._settime.getText());
 		assertEquals(Color.rgb(25, 25, 70), activity._settime.getObject().getCurrentTextColor());
 		assertEquals("", read("alarm.txt"));
