@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.objects.ViewWrapper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +32,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -123,6 +127,20 @@ public class Host {
 	public static void reading(float x, float y, float z) {
 		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, y, z}).build());
+	}
+
+	/** Runs a layout's designer script on views 100 wide in a layout 480 wide; returns the views by name. */
+	@SuppressWarnings("unchecked")
+	public static HashMap<String, ViewWrapper<?>> runDesignerScript(Class<?> script, String... names) throws Exception {
+		HashMap<String, ViewWrapper<?>> views = new HashMap<String, ViewWrapper<?>>();
+		for (String name : names) {
+			ViewWrapper<View> view = new ViewWrapper<View>();
+			view.setObject(new View(app()));
+			view.getObject().setLayoutParams(new BALayout.LayoutParams(0, 0, 100, 50));
+			views.put(name, view);
+		}
+		script.getMethod("LS_general", HashMap.class, int.class, int.class, float.class).invoke(null, views, 480, 800, 1f);
+		return views;
 	}
 
 	public static String read(String file) throws Exception {
