@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
@@ -129,18 +130,21 @@ public class Host {
 				.setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, y, z}).build());
 	}
 
-	/** Runs a layout's designer script on views 100 wide in a layout 480 wide; returns the views by name. */
-	@SuppressWarnings("unchecked")
-	public static HashMap<String, ViewWrapper<?>> runDesignerScript(Class<?> script, String... names) throws Exception {
+	/** Runs the calibration layout's designer script on views 100 wide in a layout 480 wide: each view stands at its share of the width. */
+	public static void checkCalibrationLayout(Class<?> script) throws Exception {
 		HashMap<String, ViewWrapper<?>> views = new HashMap<String, ViewWrapper<?>>();
-		for (String name : names) {
+		for (String name : new String[] {"label_calibra", "seekbar1", "calibra_ok", "calibra_exit", "imageadj"}) {
 			ViewWrapper<View> view = new ViewWrapper<View>();
 			view.setObject(new View(app()));
 			view.getObject().setLayoutParams(new BALayout.LayoutParams(0, 0, 100, 50));
 			views.put(name, view);
 		}
 		script.getMethod("LS_general", HashMap.class, int.class, int.class, float.class).invoke(null, views, 480, 800, 1f);
-		return views;
+		assertEquals(190, views.get("label_calibra").getLeft());
+		assertEquals(190, views.get("seekbar1").getLeft());
+		assertEquals(70, views.get("calibra_ok").getLeft());
+		assertEquals(310, views.get("calibra_exit").getLeft());
+		assertEquals(193, views.get("imageadj").getLeft());
 	}
 
 	public static String read(String file) throws Exception {
