@@ -100,10 +100,7 @@ public class Common {
 
 	public static LayoutValues GetDeviceLayoutValues(BA ba) {
 		LayoutValues values = new LayoutValues();
-		android.util.DisplayMetrics metrics = ba.context.getResources().getDisplayMetrics();
-		values.Width = metrics.widthPixels;
-		values.Height = metrics.heightPixels;
-		values.Scale = metrics.density;
+		values.Width = ba.context.getResources().getDisplayMetrics().widthPixels;
 		return values;
 	}
 

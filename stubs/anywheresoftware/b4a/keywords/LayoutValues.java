@@ -1,8 +1,6 @@
-// Stands in for the B4A runtime library: the screen's size in pixels and its scale.
+// Stands in for the B4A runtime library: the screen's width in pixels.
 package anywheresoftware.b4a.keywords;
 
 public class LayoutValues {
 	public int Width;
-	public int Height;
-	public float Scale;
 }

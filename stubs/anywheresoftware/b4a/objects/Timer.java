@@ -17,16 +17,14 @@ public class Timer {
 		this.interval = interval;
 	}
 
-	public boolean getEnabled() {
-		return enabled;
-	}
-
-	/** Enabling starts a new interval; each tick comes one interval after the last while enabled. */
+	/** Enabling a disabled timer starts its first interval; each tick comes one interval after the last while enabled. */
 	public void setEnabled(boolean value) {
+		if (value == enabled)
+			return;
+		enabled = value;
 		if (tick != null)
 			BA.handler.removeCallbacks(tick);
 		tick = null;
-		enabled = value;
 		if (!value)
 			return;
 		tick = new Runnable() {
