@@ -5,6 +5,8 @@ package ixlevik.web;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -118,6 +120,11 @@ public class Host {
 		for (Intent i = shadowOf(app()).getNextStoppedService(); i != null; i = shadowOf(app()).getNextStoppedService())
 			names.add(i.getComponent().getClassName());
 		return names;
+	}
+
+	/** The app's notification of that id, or null. */
+	public static Notification notification(int id) {
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 
 	public static SensorManager sensors() {

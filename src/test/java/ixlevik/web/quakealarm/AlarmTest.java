@@ -3,7 +3,6 @@ package ixlevik.web.quakealarm;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -40,10 +39,6 @@ public class AlarmTest {
 
 	static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
 		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-	}
-
-	private static Notification notification(int id) {
-		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 
 	private void setAlarm(long time, int button) {

@@ -1,7 +1,6 @@
 package ixlevik.web.quakealarm;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.graphics.Color;
@@ -32,10 +31,6 @@ public class QuakeAlarmTest {
 	public void setUp() throws Exception {
 		Locale.setDefault(Locale.US);
 		newProcess("ixlevik.web.quakealarm");
-	}
-
-	private static Notification notification(int id) {
-		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 
 	private static AudioManager audio() {
