@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,6 +58,7 @@ public class RingTest {
 
 	@Test
 	public void theAlarmRingsUntilThePhoneIsShaken() throws Exception {
+		assertEquals(DataSource.toDataSource(app(), Uri.parse("content://settings/system/alarm_alert")), shadowOf(player()).getDataSource());
 		assertTrue(player().isPlaying());
 		assertTrue(player().isLooping());
 		assertEquals("  Awake...!!!!    Sveglia...!!!  ", ShadowToast.getTextOfLatestToast());
