@@ -1,5 +1,5 @@
 // The start of an app: runs its main activity in Robolectric as the phone's launcher does, lets its clock run,
-// prints what the screen shows and writes a PNG of the screen under target/.
+// prints what the screen shows and writes a PNG of the screen under target/ (-Dlocale=it_IT: under that locale).
 package ixlevik.web;
 
 import android.app.Activity;
@@ -31,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 	@Test
 	public void start() throws Exception {
+		if (System.getProperty("locale") != null)
+			java.util.Locale.setDefault(new java.util.Locale(System.getProperty("locale").split("_")[0], System.getProperty("locale").split("_")[1]));
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity;
