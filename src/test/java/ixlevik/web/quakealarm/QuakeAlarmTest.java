@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +100,14 @@ public class QuakeAlarmTest {
 		assertEquals(sisma4.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 		assertEquals("Alert level 7-8", notification(2).extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(Color.rgb(255, 0, 0), activity._togglebutton1.getObject().getCurrentTextColor());
+	}
+
+	@Test
+	public void mainShownAgainWhileAServiceRunsShowsTheToggleOn() throws Exception {
+		arm(a -> a._radiobutton1);
+		main again = Robolectric.buildActivity(main.class).setup().get();
+		idle(100);
+		assertTrue(again._togglebutton1.getChecked());
 	}
 
 	@Test
