@@ -45,18 +45,16 @@ public class BA {
 	public final BALayout vg;
 	public final BA processBA;
 	public final String packageName;
-	public final String className;
 	public final SharedProcessBA sharedProcessBA;
 	public HashMap<String, Method> htSubs;
 	public Service service;
 
-	public BA(Context context, BALayout vg, BA processBA, String notUsedPackage, String className) {
+	public BA(Context context, BALayout vg, BA processBA, String packageName, String className) {
 		this.context = context;
 		this.activity = context instanceof Activity ? (Activity) context : null;
 		this.vg = vg;
 		this.processBA = processBA;
-		this.packageName = notUsedPackage;
-		this.className = className;
+		this.packageName = packageName;
 		this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
 		this.htSubs = processBA == null ? new HashMap<String, Method>() : processBA.htSubs;
 		if (applicationContext == null)
@@ -111,6 +109,11 @@ public class BA {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
+	/** The activity that this module shows, or that its process shows now. */
+	public Activity shownActivity() {
+		return activity != null ? activity : sharedProcessBA.activityBA.get().activity;
+	}
+
 	/** The module's own class, found by its package and name. */
 	public Class<?> getModuleClass(String name) {
 		try {
@@ -128,10 +131,6 @@ public class BA {
 
 	public static String NumberToString(long value) {
 		return Long.toString(value);
-	}
-
-	public static String NumberToString(int value) {
-		return Integer.toString(value);
 	}
 
 	/** A string hidden from readers: it is not decoded here. */

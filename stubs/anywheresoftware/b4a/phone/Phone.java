@@ -21,14 +21,9 @@ public class Phone {
 		audio.setStreamVolume(channel, volume, showUI ? AudioManager.FLAG_SHOW_UI : 0);
 	}
 
-	/** The activity now shown by the module of ba. */
-	static Activity activity(BA ba) {
-		return ba.activity != null ? ba.activity : ba.sharedProcessBA.activityBA.get().activity;
-	}
-
 	/** The screen's brightness while the activity shows, from 0 to 1. */
 	public void SetScreenBrightness(BA ba, float value) {
-		Activity activity = activity(ba);
+		Activity activity = ba.shownActivity();
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.screenBrightness = value;
 		activity.getWindow().setAttributes(lp);
@@ -36,7 +31,7 @@ public class Phone {
 
 	/** 0 landscape, 1 portrait, -1 as the phone is held. */
 	public void SetScreenOrientation(BA ba, int orientation) {
-		activity(ba).setRequestedOrientation(orientation);
+		ba.shownActivity().setRequestedOrientation(orientation);
 	}
 
 	public static class PhoneWakeState {

@@ -9,7 +9,7 @@ public class Reflection {
 	public Object Target;
 
 	public Object GetActivity(BA ba) {
-		return ba.sharedProcessBA.activityBA.get().activity;
+		return ba.shownActivity();
 	}
 
 	public Object RunMethod(String method) throws Exception {
