@@ -665,7 +665,7 @@ String _stringa = "";
 int _ore = 0;
 int _minuti = 0;
 // _svegl true means an alarm is set. Only one of the two branches runs per click, because neither
-// branch changes the flag; it is flipped once at the end.
+// branch changes the flag; it is flipped once at the end, unless the dialog was not answered Ok.
 if (_svegl==anywheresoftware.b4a.keywords.Common.False) { 
 _tds = new anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog();
 _tds.setIs24Hours(anywheresoftware.b4a.keywords.Common.True);
@@ -719,6 +719,8 @@ _noti.SetInfo(processBA,_lingua3,_lingua16+anywheresoftware.b4a.keywords.Common.
 _noti.Notify((int) (1));
 mostCurrent._settime.setText(_lingua4+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_stringa))));
 mostCurrent._settime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (102),(int) (0)));
+ }else {
+return "";
  };
  };
 if (_svegl==anywheresoftware.b4a.keywords.Common.True) { 
@@ -729,7 +731,7 @@ mostCurrent._settime.setText(_lingua2);
 mostCurrent._settime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (25),(int) (25),(int) (70)));
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt","");
  };
-// Flipped after the branch runs, so the next click takes the other path.
+// Flipped after the alarm is set or cancelled, so the next click takes the other path.
 _svegl = anywheresoftware.b4a.keywords.Common.Not(_svegl);
 return "";
 }

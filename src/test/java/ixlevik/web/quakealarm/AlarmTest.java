@@ -122,6 +122,14 @@ public class AlarmTest {
 		assertEquals("Alarm OFF", activity._settime.getText());
 		assertEquals("", read("alarm.txt"));
 		assertEquals("7", read("orex.txt"));
+
+		long wake = DateTime.getNow() + 2 * DateTime.TicksPerHour;
+		String hhmm = new SimpleDateFormat("HH:mm").format(new Date(wake));
+		setAlarm(wake, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, alarms().size());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The alarm is activated: "));
+		assertNotNull(notification(1));
+		assertEquals("Alarm  " + hhmm, activity._settime.getText());
 	}
 
 	@Test
