@@ -79,7 +79,11 @@ public class RingTest {
 		service.destroy();
 		assertTrue(Common.IsPaused(null, alarmservice.class));
 		idle(10000);
-		assertEquals("Alarm activated at " + new SimpleDateFormat("HH:mm").format(new Date(main._now)), ringing._settime.getText());
+		// the text keeps the clock of its tick, less than 15 s before the clock's last update
+		String shown = ringing._settime.getText();
+		SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
+		assertTrue(shown, shown.equals("Alarm activated at " + hhmm.format(new Date(main._now)))
+				|| shown.equals("Alarm activated at " + hhmm.format(new Date(main._now - 15000))));
 		assertEquals(Color.rgb(0, 128, 0), ringing._settime.getObject().getCurrentTextColor());
 	}
 
