@@ -121,7 +121,7 @@ _numbero = (int) (_numbero+1);
 // enough shakes stop the alarm
 if (_numbero>=5) { 
 // This stops the looping sound and the service, and with _activated false later readings are
-// ignored. _numbero is not reset here.
+// ignored. _service_destroy also clears _numbero for the next alarm.
 _service_destroy();
  };
 _lastupdate = Common.DateTime.getNow();
@@ -182,6 +182,10 @@ _activated = Common.False;
 _accelorometer.StopListening(processBA);
 _mp.setLooping(Common.False);
 _mp.Stop();
+_numbero = (int) (0);
+// the locks taken in _service_create and _service_start
+_pws.ReleasePartialLock();
+_pws.ReleaseKeepAlive();
 Common.StopService(processBA,(Object)(""));
 Common.CancelScheduledService(processBA,(Object)(""));
 return "";

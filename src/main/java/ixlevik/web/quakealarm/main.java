@@ -698,10 +698,9 @@ _ore = (int) (anywheresoftware.b4a.keywords.Common.Floor((Double.parseDouble(_st
 // 40 s left gives 30.
 _minuti = (int) (((Double.parseDouble(_stringa)-anywheresoftware.b4a.keywords.Common.DateTime.getNow())-_ore*3600000L)/(double)60000);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(_lingua13+anywheresoftware.b4a.keywords.Common.NumberFormat(_ore,(int) (2),(int) (0))+_lingua14+anywheresoftware.b4a.keywords.Common.NumberFormat(_minuti,(int) (2),(int) (0))+_lingua15,anywheresoftware.b4a.keywords.Common.True);
-// The wake time is now plus the rounded-down hours and minutes rather than the exact _stringa
-// instant, so 1 h 30 min 40 s left schedules 1 h 30 min ahead. The int product cannot overflow,
-// because the gap is below one day (86,400,000 ms).
-anywheresoftware.b4a.keywords.Common.StartServiceAt(mostCurrent.activityBA,(Object)(mostCurrent._alarmservice.getObject()),anywheresoftware.b4a.keywords.Common.DateTime.getNow()+(_ore*60*60*1000+_minuti*60*1000),anywheresoftware.b4a.keywords.Common.True);
+// The service wakes at the exact _stringa instant; the rounded-down hours and minutes are only
+// shown.
+anywheresoftware.b4a.keywords.Common.StartServiceAt(mostCurrent.activityBA,(Object)(mostCurrent._alarmservice.getObject()),(long) (Double.parseDouble(_stringa)),anywheresoftware.b4a.keywords.Common.True);
 // alarm.txt holds the HH:mm text of the set alarm; activity_create treats a non-empty file as
 // "alarm set", and clearing the alarm writes back an empty string.
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt",anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_stringa))));

@@ -126,8 +126,8 @@ public ixlevik.web.quakealarm.sisma4 _sisma4 = null;
 public static int _comp = 0;
 /**
  * Example with threshold 40: x +0.5, y -0.2, z +0.1 over 100 ms gives 0.4 / 100 * 10000 = 40. This
- * counts because the test is >=. Axis changes of opposite sign cancel, and the counter persists
- * until _sisma, so hits need not be adjacent.
+ * counts because the test is >=. Axis changes of opposite sign cancel, and a reading under the
+ * threshold resets the counter, so hits must be adjacent.
  */
 public static String  _accelorometer_accelerometerchanged(float _x,float _y,float _z) throws Exception{
 if (_activated==anywheresoftware.b4a.keywords.Common.True) { 
@@ -137,6 +137,8 @@ _timediff = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lastupdate;
 double _speed = (double) (anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_timediff*10000);
 if (_speed>=_shakethreshold) { 
 _numbero = (int) (_numbero+1);
+ }else {
+_numbero = (int) (0);
  };
  // three readings over the threshold raise the alarm
 if (_numbero>=3) { 
@@ -235,6 +237,8 @@ public static String  _service_destroy() throws Exception{
 _accelorometer.StopListening(processBA);
 _mp.Stop();
 _pws.ReleasePartialLock();
+// takes off the offset that _service_create added, so a later create starts from the base again
+_shakethreshold = _shakethreshold-_comp;
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

@@ -131,8 +131,8 @@ public static anywheresoftware.b4a.objects.MediaPlayerWrapper _mp = null;
 public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pws = null;
 public static int _comp = 0;
 /**
- * Only counts readings while detection is active. Counts are not reset by weak readings, so the
- * three needed need not be consecutive.
+ * Only counts readings while detection is active. A weak reading resets the count, so the three
+ * needed must be consecutive.
  */
 public static String  _accelorometer_accelerometerchanged(float _x,float _y,float _z) throws Exception{
 if (_activated==anywheresoftware.b4a.keywords.Common.True) { 
@@ -143,6 +143,8 @@ double _speed = anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-
 // which reaches 80 and counts.
 if (_speed>=_shakethreshold) { 
 _numbero = (int) (_numbero+1);
+ }else {
+_numbero = (int) (0);
  };
 if (_numbero>=3) { 
 _sisma();
@@ -238,6 +240,8 @@ public static String  _service_destroy() throws Exception{
 _accelorometer.StopListening(processBA);
 _mp.Stop();
 _pws.ReleasePartialLock();
+// takes off the offset that _service_create added, so a later create starts from the base again
+_shakethreshold = _shakethreshold-_comp;
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

@@ -57,6 +57,14 @@ public class QuakeAlarmTest {
 		}
 	}
 
+	/** A still phone bumped once: one reading moved by 1 between two still ones, 100 ms apart. */
+	private static void bump() {
+		for (float x : new float[] {0, 1, 0, 0}) {
+			idle(100);
+			reading(x, 0, 9.81f);
+		}
+	}
+
 	private static boolean alarmRaised() {
 		return shadowOf(app()).getNextStartedActivity() != null;
 	}
@@ -123,5 +131,32 @@ public class QuakeAlarmTest {
 		assertFalse(sisma3._mp.getObject().isPlaying());
 		readings(1.2f);
 		assertTrue(alarmRaised());
+	}
+
+	@Test
+	public void aServiceStartedAgainInTheSameProcessKeepsItsThreshold() throws Exception {
+		write("tar.txt", "30");
+		ServiceController<? extends Service> service = arm(a -> a._radiobutton3);
+		activity._togglebutton1.getObject().performClick();
+		service.destroy();
+		activity._togglebutton1.getObject().performClick();
+		idle(4000);
+		startRequested();
+		idle(3000);
+		readings(1.2f);
+		assertTrue(alarmRaised());
+	}
+
+	@Test
+	public void theFirstReadingAndBumpsFarApartRaiseNothing() throws Exception {
+		arm(a -> a._radiobutton3);
+		// the first reading after the start meets the zeros of no earlier reading
+		idle(100);
+		reading(0, 0, 9.81f);
+		idle(3000);
+		bump();
+		idle(60000);
+		bump();
+		assertFalse(alarmRaised());
 	}
 }

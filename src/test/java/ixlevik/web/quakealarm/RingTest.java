@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.PowerManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,12 +17,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
+import anywheresoftware.b4a.phone.Phone;
 
 import static ixlevik.web.Host.*;
 import static org.junit.Assert.*;
@@ -48,6 +51,13 @@ public class RingTest {
 		return alarmservice._mp.getObject();
 	}
 
+	/** The runtime's wake lock of that name (partialLock, keepAlive). */
+	private static PowerManager.WakeLock wakeLock(String name) throws Exception {
+		Field field = Phone.PhoneWakeState.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (PowerManager.WakeLock) field.get(null);
+	}
+
 	/** Readings 100 ms apart, each moving the axes' sum by 60: a change rate of 6000. */
 	private static void shakes(int count) {
 		for (int i = 0; i < count; i++) {
@@ -70,11 +80,13 @@ public class RingTest {
 		assertEquals(Color.rgb(255, 102, 0), ringing._settime.getObject().getCurrentTextColor());
 		assertFalse(ringing._togglebutton1.getChecked());
 		assertFalse(Common.IsPaused(null, alarmservice.class));
+		assertTrue(wakeLock("partialLock").isHeld() && wakeLock("keepAlive").isHeld());
 
 		idle(5000);
 		shakes(5);
 		assertFalse(player().isPlaying());
 		assertFalse(player().isLooping());
+		assertFalse(wakeLock("partialLock").isHeld() || wakeLock("keepAlive").isHeld());
 		assertTrue(stopped().contains(alarmservice.class.getName()));
 		service.destroy();
 		assertTrue(Common.IsPaused(null, alarmservice.class));
@@ -95,6 +107,21 @@ public class RingTest {
 		shakes(4);
 		assertTrue(player().isPlaying());
 		shakes(1);
+		assertFalse(player().isPlaying());
+	}
+
+	@Test
+	public void theNextAlarmInTheSameProcessNeedsFiveShakesAgain() throws Exception {
+		idle(5000);
+		shakes(5);
+		service.destroy();
+		new alarmservice.alarmservice_BR().onReceive(app(), null);
+		service = startRequested();
+		idle(5000);
+		// the first of these repeats the last reading: three shakes
+		shakes(4);
+		assertTrue(player().isPlaying());
+		shakes(2);
 		assertFalse(player().isPlaying());
 	}
 }
