@@ -163,6 +163,9 @@ public class alarmservice extends   android.app.Service{
 		_accelerometer.StopListening(processBA);
 		_p.setLooping(anywheresoftware.b4a.keywords.Common.False);
 		_p.Stop();
+		_shakecount = 0;
+		_ws.ReleasePartialLock();
+		_ws.ReleaseKeepAlive();
 		anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 		anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 		return "";

@@ -985,7 +985,7 @@ Common.Log(Common.DateTime.Date((long) (Double.parseDouble(_dftime)))+" "+Common
 _km = (int) (Common.Floor((Double.parseDouble(_dftime)-Common.DateTime.getNow())/Common.DateTime.TicksPerHour));
 _minuti = (int) ((Double.parseDouble(_dftime)-Common.DateTime.getNow()-_km*Common.DateTime.TicksPerHour)/Common.DateTime.TicksPerMinute);
 Common.ToastMessageShow(mostCurrent._alarmwillringtext+Common.NumberFormat(_km,(int) (2),(int) (0))+mostCurrent._hoursandtext+Common.NumberFormat(_minuti,(int) (2),(int) (0))+mostCurrent._minutestext,Common.True);
-Common.StartServiceAt(mostCurrent.activityBA,mostCurrent._alarmservice.getObject(),Common.DateTime.getNow()+(_km*60*60*1000+_minuti*60*1000),Common.True);
+Common.StartServiceAt(mostCurrent.activityBA,mostCurrent._alarmservice.getObject(),(long) (Double.parseDouble(_dftime)),Common.True);
 Common.File.WriteString(Common.File.getDirInternal(),"alarm.txt",Common.DateTime.Time((long) (Double.parseDouble(_dftime))));
 Common.File.WriteString(Common.File.getDirInternal(),"orex.txt",BA.NumberToString(_alarmhour));
 Common.File.WriteString(Common.File.getDirInternal(),"minex.txt",BA.NumberToString(_alarmminute));
@@ -999,6 +999,8 @@ _alarmnotification.SetInfo(processBA,mostCurrent._alarmtitle,mostCurrent._activa
 _alarmnotification.Notify((int) (1));
 mostCurrent._settime.setText(mostCurrent._alarmprefix+Common.DateTime.Time((long) (Double.parseDouble(_dftime))));
 mostCurrent._settime.setTextColor(Common.Colors.RGB((int) (255),(int) (102),(int) (0)));
+ }else {
+return "";
  };
  };
 if (_alarmset) {

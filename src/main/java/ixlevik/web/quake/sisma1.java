@@ -46,6 +46,8 @@ public class sisma1 extends   android.app.Service{
 			_delta = (anywheresoftware.b4a.keywords.Common.Abs(_xaccel-_lastx+_yaccel-_lasty+_zaccel-_lastz))/(double)_elapsedtime*10000;
 			if (_delta>=_threshold) { 
 				_shakecount++;
+			} else {
+				_shakecount = 0;
 			};
 			if (_shakecount>=3) { 
 				_triggeralarm();
@@ -214,6 +216,8 @@ public class sisma1 extends   android.app.Service{
 		_accelerometer.StopListening(processBA);
 		_p.Stop();
 		_ws.ReleasePartialLock();
+		// takes off the offset that _service_create added, so a later create starts from the base again
+		_threshold = _threshold-_sensitivity;
 		return "";
 	}
 	public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

@@ -42,8 +42,8 @@ public static boolean _monitoring = false;
 public static double _threshold = 0;
 public static anywheresoftware.b4a.phone.Phone.PhoneAccelerometer _accelerometer = null;
 /**
- * Counts over-threshold samples and never decays. Only triggerAlarm resets it, so three such
- * samples at any spacing raise the alarm.
+ * Counts over-threshold samples in a row. A sample under the threshold resets it, as triggerAlarm
+ * does, so only three consecutive such samples raise the alarm.
  */
 public static int _shakecount = 0;
 public static anywheresoftware.b4a.objects.Timer _pausetimer1 = null;
@@ -107,8 +107,8 @@ else if (_sensitivityoffset==9) {
 _sensitivityoffset = (int) (40);}
  //BA.debugLine="If sensitivityOffset = 10 Then sensitivityOffset=";
 else if (_sensitivityoffset==10) { 
-// The offset is added to threshold, not assigned. Each run of Service_Create moves threshold again
-// from its current value.
+// The offset is added to threshold, not assigned. Service_Destroy takes it off again, so each run
+// of Service_Create moves threshold from its base.
 _sensitivityoffset = (int) (80);};
  //BA.debugLine="threshold = threshold + sensitivityOffset";
 _threshold = _threshold+_sensitivityoffset;
@@ -221,6 +221,8 @@ _elapsedmillis = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()-
 if ((anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_elapsedmillis*10000)>=_threshold) { 
  //BA.debugLine="shakeCount = shakeCount + 1";
 _shakecount = (int) (_shakecount+1);
+ }else {
+_shakecount = (int) (0);
  };
  //BA.debugLine="If (shakeCount >= 3) Then";
 if ((_shakecount>=3)) { 
@@ -365,6 +367,8 @@ _accelerometer.StopListening(processBA);
 _player.Stop();
  //BA.debugLine="wakeState.ReleasePartialLock";
 _wakestate.ReleasePartialLock();
+// takes off the offset that Service_Create added
+_threshold = _threshold-_sensitivityoffset;
  //BA.debugLine="End Sub";
 return "";
 }

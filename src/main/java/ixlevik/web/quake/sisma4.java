@@ -122,8 +122,9 @@ public static String  _accelorometer_accelerometerchanged(float ValueX,float Val
  if (val1>=shakeThreshold) 
  			{ shakeCount = shakeCount+1;
 							 }
- // shakeCount is reset only in _triggeralarm, so any three readings over the threshold trigger the
- // alarm, however far apart they are.
+ else { shakeCount = 0; }
+ // A reading under the threshold resets shakeCount, as _triggeralarm does, so only three readings
+ // over the threshold in a row trigger the alarm.
  if (shakeCount>=3) {
  _triggeralarm();
  }
@@ -245,6 +246,8 @@ public static String  _service_destroy() throws Exception{
 accelerometer.StopListening(processBA);
 mediaPlayer.Stop();
 wakeState.ReleasePartialLock();
+// takes off the offset that _service_create added, so a later create starts from the base again
+shakeThreshold = shakeThreshold-sensitivity;
 return "";
 }
 /**
