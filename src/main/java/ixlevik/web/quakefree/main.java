@@ -1120,7 +1120,7 @@ public class main extends Activity implements B4AActivity {
                 Common.ToastMessageShow(_alarmrunningprefix + Common.NumberFormat(_toalarmhours, 2, 0) + _hoursword
                         + Common.NumberFormat(_toalarmminutes, 2, 0) + _minutesword, true);
                 Common.StartServiceAt(mostCurrent.activityBA, alarmservice.getObject(),
-                        DateTime.getNow() + (_toalarmhours * 60 * 60 * 1000 + _toalarmminutes * 60 * 1000), true);
+                        (long) Double.parseDouble(_targetalarmtime), true);
                 File.WriteString(File.getDirInternal(), "alarm.txt", DateTime.Time((long) Double.parseDouble(_targetalarmtime)));
                 File.WriteString(File.getDirInternal(), "orex.txt", BA.NumberToString(_alarmhour));
                 File.WriteString(File.getDirInternal(), "minex.txt", BA.NumberToString(_alarmminute));
@@ -1136,6 +1136,8 @@ public class main extends Activity implements B4AActivity {
                 _alarmnotification.Notify(1);
                 mostCurrent._settime.setText(_alarmlabelpadded + DateTime.Time((long) Double.parseDouble(_targetalarmtime)));
                 mostCurrent._settime.setTextColor(Colors.RGB(255, 102, 0));
+            } else {
+                return "";
             }
         }
         if (_alarmcancelled) {

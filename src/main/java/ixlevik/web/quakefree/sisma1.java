@@ -117,6 +117,8 @@ _elapsed = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lastsampletim
 double acceleration = anywheresoftware.b4a.keywords.Common.Abs(x-_lastx+y-_lasty+z-_lastz)/(double)_elapsed*10000;
 if (((acceleration)>=_threshold)) { 
 _shakecount = (int) (_shakecount+1);
+ }else {
+_shakecount = (int) (0);
  };
 if (((_shakecount)>=3)) { 
 _triggeralarm();

@@ -133,8 +133,10 @@ _elapsed = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lasttime;
  // a reading counts as a shake when the summed change, scaled by the elapsed time, reaches the threshold
 if (anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_elapsed*10000.0>=_threshold) { 
 _shakecount = (int) (_shakecount+1);
+ }else {
+_shakecount = (int) (0);
  };
-// Shakes accumulate across readings and are reset only in _triggeralarm, so the three need not be
+// A reading under the threshold resets the shakes, as _triggeralarm does, so the three must be
 // consecutive.
 if (_shakecount>=3) { 
 _triggeralarm();

@@ -133,9 +133,11 @@ _elapsed = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lasttime;
  // a reading counts as a shake when the summed change, scaled by the elapsed time, reaches the threshold
 if (anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_elapsed*10000.0>=_threshold) { 
 _shakecount = (int) (_shakecount+1);
+ }else {
+_shakecount = (int) (0);
  };
-// The count is cleared only in _triggeralarm, so the three shakes can be spread over any number of
-// readings.
+// A reading under the threshold clears the count, as _triggeralarm does, so the three shakes must
+// come in a row.
 if (_shakecount>=3) { 
 _triggeralarm();
  };

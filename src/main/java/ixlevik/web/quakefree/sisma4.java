@@ -117,9 +117,11 @@ _elapsedtime = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lastsampl
 double _delta = anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_elapsedtime*10000;
 if (_delta>=_shakethreshold) { 
 _shakecount = (int) (_shakecount+1);
+ }else {
+_shakecount = (int) (0);
  }
-// The count only resets in _triggeralarm, so any three samples at or above the threshold trigger,
-// even if they are not consecutive.
+// A sample under the threshold resets the count, as _triggeralarm does, so only three consecutive
+// samples at or above the threshold trigger.
 if (_shakecount>=3) { 
 _triggeralarm();
  }
