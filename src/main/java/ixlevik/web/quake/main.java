@@ -666,6 +666,11 @@ main._phoneevents.Initialize(processBA,"PE");
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+// Night mode keeps the screen on only while the app shows; resume takes the keep-alive again. The
+// partial lock stays, as the quake services share it.
+if (Common.Not(main._nightmode)) {
+main._phonewakestate.ReleaseKeepAlive();
+ };
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -706,6 +711,9 @@ _sismanotification.Cancel((int) (2));
 _sisma_activated = Common.False;
 mostCurrent._alarmtimer.setEnabled(Common.True);
 mostCurrent._togglebutton1.setChecked(Common.False);
+ };
+if (Common.Not(main._nightmode)) {
+main._phonewakestate.KeepAlive(processBA,Common.True);
  };
 return "";
 }

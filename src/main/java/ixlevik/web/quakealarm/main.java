@@ -459,6 +459,11 @@ _noti.Cancel((int) (1));
 return "";
 }
 public static java.lang.String  _activity_pause(boolean _userclosed) throws Exception{
+// Night mode keeps the screen on only while the app shows; resume takes the keep-alive again. The
+// partial lock stays, as the quake services share it.
+if (_labc==anywheresoftware.b4a.keywords.Common.False) { 
+_pws.ReleaseKeepAlive();
+ };
 return "";
 }
 public static java.lang.String  _activity_resume() throws Exception{
@@ -491,6 +496,9 @@ _noti2.Cancel((int) (2));
 // Timers fires once after 10 s, showing the "alarm activated" text and then disabling itself.
 mostCurrent._times.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._togglebutton1.setChecked(anywheresoftware.b4a.keywords.Common.False);
+ };
+if (_labc==anywheresoftware.b4a.keywords.Common.False) { 
+_pws.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
 }
@@ -807,8 +815,8 @@ mostCurrent._imageview3.setVisible(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(_lingua20,anywheresoftware.b4a.keywords.Common.True);
 // 0.07 of full brightness for night mode; the other branch restores 1.
 _p.SetScreenBrightness(processBA,(float) (0.07));
-// The keep-alive and partial lock taken here are released only in the other branch, so these two
-// calls must stay paired.
+// The keep-alive and partial lock taken here are released in the other branch, so these two calls
+// must stay paired; pause releases the keep-alive too, and resume takes it again.
 _pws.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 _pws.PartialLock(processBA);
 mostCurrent._radiobutton1.setVisible(anywheresoftware.b4a.keywords.Common.False);

@@ -697,6 +697,11 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _activity_pause(boolean _userclosed) throws Exception {
+        // Night mode keeps the screen on only while the app shows; resume takes the keep-alive again.
+        // The partial lock stays, as the quake services share it.
+        if (Common.Not(_powersavemode)) {
+            _wakestatehelper.ReleaseKeepAlive();
+        }
         return "";
     }
 
@@ -742,6 +747,9 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._timers.setEnabled(true);
             mostCurrent._togglebutton1.setChecked(false);
             mostCurrent._button1.setVisible(true);
+        }
+        if (Common.Not(_powersavemode)) {
+            _wakestatehelper.KeepAlive(processBA, true);
         }
         return "";
     }
