@@ -100,28 +100,28 @@ public static long _timediff = 0;
 public static boolean _activated = false;
 public static double _shakethreshold = 0;
 public static anywheresoftware.b4a.phone.Phone.PhoneAccelerometer _accelorometer = null;
-public static anywheresoftware.b4a.audio.Beeper _a = null;
-public static int _numbero = 0;
+public static anywheresoftware.b4a.audio.Beeper _beeper = null;
+public static int _shakecount = 0;
 public static anywheresoftware.b4a.objects.Timer _pausa = null;
-public static anywheresoftware.b4a.phone.Phone _p = null;
-public static anywheresoftware.b4a.objects.MediaPlayerWrapper _mp = null;
-public static anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
-public static anywheresoftware.b4a.objects.NotificationWrapper _noti = null;
-public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pws = null;
+public static anywheresoftware.b4a.phone.Phone _phone = null;
+public static anywheresoftware.b4a.objects.MediaPlayerWrapper _player = null;
+public static anywheresoftware.b4a.agraham.reflection.Reflection _reflection = null;
+public static anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
+public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 public static String  _accelorometer_accelerometerchanged(float ValueX,float ValueY,float ValueZ) throws Exception{
 // _activated stays false until _pausa1_tick, 5 s after a start, so shaking cannot stop the alarm
 // before then.
 if (_activated==true) { 
 _timediff = Common.DateTime.getNow()-_lastupdate;
 // rate of change of the summed axis values since the previous reading
-double _val1 = Common.Abs(ValueX-_lastx+ValueY-_lasty+ValueZ-_lastz)/(double)_timediff*10000;
-if (_val1>=_shakethreshold) { 
-_numbero = (int) (_numbero+1);
+double _speed = Common.Abs(ValueX-_lastx+ValueY-_lasty+ValueZ-_lastz)/(double)_timediff*10000;
+if (_speed>=_shakethreshold) { 
+_shakecount = (int) (_shakecount+1);
  };
 // enough shakes stop the alarm
-if (_numbero>=5) { 
+if (_shakecount>=5) { 
 // This stops the looping sound and the service, and with _activated false later readings are
-// ignored. _service_destroy also clears _numbero for the next alarm.
+// ignored. _service_destroy also clears _shakecount for the next alarm.
 _service_destroy();
  };
 _lastupdate = Common.DateTime.getNow();
@@ -141,10 +141,10 @@ return "";
 public static String  _playalarm() throws Exception{
 // The text ContentDir is passed as the directory, with the settings content URI of the alarm sound
 // as the file name.
-_mp.Load(String.valueOf(_r.Target),"content://settings/system/alarm_alert");
-_mp.Play();
+_player.Load(String.valueOf(_reflection.Target),"content://settings/system/alarm_alert");
+_player.Play();
 // The sound loops until _service_destroy turns looping off before stopping it.
-_mp.setLooping(Common.True);
+_player.setLooping(Common.True);
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -158,34 +158,34 @@ _activated = Common.False;
 _shakethreshold = 0;
 _shakethreshold = 350;
 _accelorometer = new anywheresoftware.b4a.phone.Phone.PhoneAccelerometer();
-_a = new anywheresoftware.b4a.audio.Beeper();
-_numbero = 0;
-_numbero = (int) (0);
+_beeper = new anywheresoftware.b4a.audio.Beeper();
+_shakecount = 0;
+_shakecount = (int) (0);
 _pausa = new anywheresoftware.b4a.objects.Timer();
-_p = new anywheresoftware.b4a.phone.Phone();
-_mp = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
-_r = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_noti = new anywheresoftware.b4a.objects.NotificationWrapper();
-_pws = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
-_r.Target = (Object)("ContentDir");
+_phone = new anywheresoftware.b4a.phone.Phone();
+_player = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
+_reflection = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_notification = new anywheresoftware.b4a.objects.NotificationWrapper();
+_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+_reflection.Target = (Object)("ContentDir");
 // intern returns an equal string, so Target still holds the text ContentDir.
-_r.Target = (Object)(_r.RunMethod("intern"));
+_reflection.Target = (Object)(_reflection.RunMethod("intern"));
 return "";
 }
 public static String  _service_create() throws Exception{
-_pws.PartialLock(processBA);
+_wakestate.PartialLock(processBA);
 _pausa.Initialize(processBA,"pausa1",(long) (5000));
 return "";
 }
 public static String  _service_destroy() throws Exception{
 _activated = Common.False;
 _accelorometer.StopListening(processBA);
-_mp.setLooping(Common.False);
-_mp.Stop();
-_numbero = (int) (0);
+_player.setLooping(Common.False);
+_player.Stop();
+_shakecount = (int) (0);
 // the locks taken in _service_create and _service_start
-_pws.ReleasePartialLock();
-_pws.ReleaseKeepAlive();
+_wakestate.ReleasePartialLock();
+_wakestate.ReleaseKeepAlive();
 Common.StopService(processBA,(Object)(""));
 Common.CancelScheduledService(processBA,(Object)(""));
 return "";
@@ -196,12 +196,12 @@ return "";
 public static String  _service_start() throws Exception{
 _accelorometer.StartListening(processBA,"Accelorometer");
 _pausa.setEnabled(Common.True);
-_mp.Initialize();
+_player.Initialize();
 _playalarm();
 Common.ToastMessageShow("  Awake...!!!!    Sveglia...!!!  ",Common.True);
 Common.File.WriteString(Common.File.getDirInternal(),"alarm.txt","");
-_pws.ReleaseKeepAlive();
-_pws.KeepAlive(processBA,Common.True);
+_wakestate.ReleaseKeepAlive();
+_wakestate.KeepAlive(processBA,Common.True);
 Common.StartActivity(processBA,(Object)(main.getObject()));
 return "";
 }

@@ -111,16 +111,16 @@ public static long _timediff = 0L;
 public static boolean _activated = false;
 public static double _shakethreshold = 0;
 public static anywheresoftware.b4a.phone.Phone.PhoneAccelerometer _accelorometer = null;
-public static int _numbero = 0;
+public static int _shakecount = 0;
 public static anywheresoftware.b4a.objects.Timer _pausa1 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa2 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa3 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa4 = null;
-public static anywheresoftware.b4a.phone.Phone _p = null;
+public static anywheresoftware.b4a.phone.Phone _phone = null;
 public ixlevik.web.quakealarm.main _main = null;
 public ixlevik.web.quakealarm.alarmservice _alarmservice = null;
-public static anywheresoftware.b4a.objects.MediaPlayerWrapper _mp = null;
-public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pws = null;
+public static anywheresoftware.b4a.objects.MediaPlayerWrapper _player = null;
+public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 public ixlevik.web.quakealarm.sisma2 _sisma2 = null;
 public ixlevik.web.quakealarm.sisma3 _sisma3 = null;
 public ixlevik.web.quakealarm.sisma4 _sisma4 = null;
@@ -137,13 +137,13 @@ _timediff = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lastupdate;
  // change of the summed axes per elapsed time, scaled
 double _speed = (double) (anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_timediff*10000);
 if (_speed>=_shakethreshold) { 
-_numbero = (int) (_numbero+1);
+_shakecount = (int) (_shakecount+1);
  }else {
-_numbero = (int) (0);
+_shakecount = (int) (0);
  };
  // three readings over the threshold raise the alarm
-if (_numbero>=3) { 
-_sisma();
+if (_shakecount>=3) { 
+_triggeralarm();
  };
 _lastupdate = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _lastx = _x;
@@ -153,8 +153,8 @@ _lastz = _z;
 return "";
 }
 /**
- * Re-arms detection one second after _sisma enabled this timer, then disables itself so it fires
- * once.
+ * Re-arms detection one second after _triggeralarm enabled this timer, then disables itself so it
+ * fires once.
  */
 public static String  _pausa1_tick() throws Exception{
 _activated = anywheresoftware.b4a.keywords.Common.True;
@@ -168,7 +168,7 @@ return "";
 public static String  _pausa2_tick() throws Exception{
 _activated = anywheresoftware.b4a.keywords.Common.False;
 _accelorometer.StopListening(processBA);
-_mp.Stop();
+_player.Stop();
 _pausa2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -182,14 +182,14 @@ _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _pausa4_tick() throws Exception{
-_mp.Stop();
+_player.Stop();
 _pausa4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _activated = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
 public static String  _playalarm() throws Exception{
-_mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
-_mp.Play();
+_player.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
+_player.Play();
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -204,15 +204,15 @@ _shakethreshold = 0;
 // Base threshold. _service_create adds the value read from tar.txt.
 _shakethreshold = 25;
 _accelorometer = new anywheresoftware.b4a.phone.Phone.PhoneAccelerometer();
-_numbero = 0;
-_numbero = (int) (0);
+_shakecount = 0;
+_shakecount = (int) (0);
 _pausa1 = new anywheresoftware.b4a.objects.Timer();
 _pausa2 = new anywheresoftware.b4a.objects.Timer();
 _pausa3 = new anywheresoftware.b4a.objects.Timer();
 _pausa4 = new anywheresoftware.b4a.objects.Timer();
-_p = new anywheresoftware.b4a.phone.Phone();
-_mp = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
-_pws = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+_phone = new anywheresoftware.b4a.phone.Phone();
+_player = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
+_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 _comp = 0;
 return "";
 }
@@ -223,8 +223,8 @@ _comp = (int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.Read
 // is not a number makes parseDouble throw, so service_create fails.
 _shakethreshold = _shakethreshold+_comp;
 // The partial wake lock is held until _service_destroy releases it.
-_pws.PartialLock(processBA);
-// All four timers tick at 1000 ms and start disabled. service_start and _sisma enable them.
+_wakestate.PartialLock(processBA);
+// All four timers tick at 1000 ms and start disabled. service_start and _triggeralarm enable them.
 _pausa1.Initialize(processBA,"pausa1",(long) (1000));
 _pausa2.Initialize(processBA,"pausa2",(long) (1000));
 _pausa3.Initialize(processBA,"pausa3",(long) (1000));
@@ -232,13 +232,13 @@ _pausa4.Initialize(processBA,"pausa4",(long) (1000));
 _activated = anywheresoftware.b4a.keywords.Common.True;
 _accelorometer.StartListening(processBA,"Accelorometer");
 _lastupdate = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-_mp.Initialize();
+_player.Initialize();
 return "";
 }
 public static String  _service_destroy() throws Exception{
 _accelorometer.StopListening(processBA);
-_mp.Stop();
-_pws.ReleasePartialLock();
+_player.Stop();
+_wakestate.ReleasePartialLock();
 // takes off the offset that _service_create added, so a later create starts from the base again
 _shakethreshold = _shakethreshold-_comp;
 return "";
@@ -250,15 +250,15 @@ _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pausa4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
-public static String  _sisma() throws Exception{
+public static String  _triggeralarm() throws Exception{
 // Stopping detection and clearing the counter keeps the same shake from raising the alarm again
 // until pausa1 re-arms it.
 _activated = anywheresoftware.b4a.keywords.Common.False;
-_numbero = (int) (0);
-_p.SetVolume(_p.STREAM_MUSIC,(int) (16),anywheresoftware.b4a.keywords.Common.False);
-_pws.ReleaseKeepAlive();
-_pws.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
-_pws.ReleaseKeepAlive();
+_shakecount = (int) (0);
+_phone.SetVolume(_phone.STREAM_MUSIC,(int) (16),anywheresoftware.b4a.keywords.Common.False);
+_wakestate.ReleaseKeepAlive();
+_wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
+_wakestate.ReleaseKeepAlive();
 // Reaches main through mostCurrent, so the service must be created and not yet destroyed.
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
 _playalarm();

@@ -110,16 +110,16 @@ public static long _timediff = 0L;
 public static boolean _activated = false;
 public static double _shakethreshold = 0;
 public static anywheresoftware.b4a.phone.Phone.PhoneAccelerometer _accelorometer = null;
-public static int _numbero = 0;
+public static int _shakecount = 0;
 public static anywheresoftware.b4a.objects.Timer _pausa1 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa2 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa3 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa4 = null;
-public static anywheresoftware.b4a.phone.Phone _p = null;
+public static anywheresoftware.b4a.phone.Phone _phone = null;
 public ixlevik.web.quakealarm.main _main = null;
 public ixlevik.web.quakealarm.alarmservice _alarmservice = null;
-public static anywheresoftware.b4a.objects.MediaPlayerWrapper _mp = null;
-public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pws = null;
+public static anywheresoftware.b4a.objects.MediaPlayerWrapper _player = null;
+public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 public ixlevik.web.quakealarm.sisma1 _sisma1 = null;
 public ixlevik.web.quakealarm.sisma3 _sisma3 = null;
 public ixlevik.web.quakealarm.sisma4 _sisma4 = null;
@@ -136,13 +136,13 @@ _timediff = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lastupdate;
  // change of the summed axes per elapsed time, scaled
 double _speed = (double) (anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_timediff*10000);
 if (_speed>=_shakethreshold) { 
-_numbero = (int) (_numbero+1);
+_shakecount = (int) (_shakecount+1);
  }else {
-_numbero = (int) (0);
+_shakecount = (int) (0);
  };
  // three readings over the threshold raise the alarm
-if (_numbero>=3) { 
-_sisma();
+if (_shakecount>=3) { 
+_triggeralarm();
  };
 _lastupdate = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _lastx = _x;
@@ -152,7 +152,7 @@ _lastz = _z;
 return "";
 }
 /**
- * Fires once, one second after _sisma, to re-arm detection.
+ * Fires once, one second after _triggeralarm, to re-arm detection.
  */
 public static String  _pausa1_tick() throws Exception{
 _activated = anywheresoftware.b4a.keywords.Common.True;
@@ -166,7 +166,7 @@ return "";
 public static String  _pausa2_tick() throws Exception{
 _activated = anywheresoftware.b4a.keywords.Common.False;
 _accelorometer.StopListening(processBA);
-_mp.Stop();
+_player.Stop();
 _pausa2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -180,14 +180,14 @@ _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _pausa4_tick() throws Exception{
-_mp.Stop();
+_player.Stop();
 _pausa4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _activated = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
 public static String  _playalarm() throws Exception{
-_mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
-_mp.Play();
+_player.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
+_player.Play();
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -202,15 +202,15 @@ _shakethreshold = 0;
 // Base threshold, raised in _service_create by the value in tar.txt.
 _shakethreshold = 40;
 _accelorometer = new anywheresoftware.b4a.phone.Phone.PhoneAccelerometer();
-_numbero = 0;
-_numbero = (int) (0);
+_shakecount = 0;
+_shakecount = (int) (0);
 _pausa1 = new anywheresoftware.b4a.objects.Timer();
 _pausa2 = new anywheresoftware.b4a.objects.Timer();
 _pausa3 = new anywheresoftware.b4a.objects.Timer();
 _pausa4 = new anywheresoftware.b4a.objects.Timer();
-_p = new anywheresoftware.b4a.phone.Phone();
-_mp = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
-_pws = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+_phone = new anywheresoftware.b4a.phone.Phone();
+_player = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
+_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 _comp = 0;
 return "";
 }
@@ -221,8 +221,9 @@ _comp = (int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.Read
 // parseDouble throw.
 _shakethreshold = _shakethreshold+_comp;
 // Held until _service_destroy releases it.
-_pws.PartialLock(processBA);
-// Each timer ticks every 1000 ms and stays disabled until service_start or _sisma enables it.
+_wakestate.PartialLock(processBA);
+// Each timer ticks every 1000 ms and stays disabled until service_start or _triggeralarm enables
+// it.
 _pausa1.Initialize(processBA,"pausa1",(long) (1000));
 _pausa2.Initialize(processBA,"pausa2",(long) (1000));
 _pausa3.Initialize(processBA,"pausa3",(long) (1000));
@@ -230,13 +231,13 @@ _pausa4.Initialize(processBA,"pausa4",(long) (1000));
 _activated = anywheresoftware.b4a.keywords.Common.True;
 _accelorometer.StartListening(processBA,"Accelorometer");
 _lastupdate = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-_mp.Initialize();
+_player.Initialize();
 return "";
 }
 public static String  _service_destroy() throws Exception{
 _accelorometer.StopListening(processBA);
-_mp.Stop();
-_pws.ReleasePartialLock();
+_player.Stop();
+_wakestate.ReleasePartialLock();
 // takes off the offset that _service_create added, so a later create starts from the base again
 _shakethreshold = _shakethreshold-_comp;
 return "";
@@ -248,14 +249,14 @@ _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pausa4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
-public static String  _sisma() throws Exception{
+public static String  _triggeralarm() throws Exception{
 // Disabling detection and zeroing the counter stops repeated alarms until pausa1 fires.
 _activated = anywheresoftware.b4a.keywords.Common.False;
-_numbero = (int) (0);
-_p.SetVolume(_p.STREAM_MUSIC,(int) (16),anywheresoftware.b4a.keywords.Common.False);
-_pws.ReleaseKeepAlive();
-_pws.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
-_pws.ReleaseKeepAlive();
+_shakecount = (int) (0);
+_phone.SetVolume(_phone.STREAM_MUSIC,(int) (16),anywheresoftware.b4a.keywords.Common.False);
+_wakestate.ReleaseKeepAlive();
+_wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
+_wakestate.ReleaseKeepAlive();
 // Depends on mostCurrent being set, that is, on this service being alive.
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
 _playalarm();

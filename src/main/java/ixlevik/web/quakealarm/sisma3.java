@@ -121,14 +121,14 @@ public static long _timediff = 0L;
 public static boolean _activated = false;
 public static double _shakethreshold = 0;
 public static anywheresoftware.b4a.phone.Phone.PhoneAccelerometer _accelorometer = null;
-public static int _numbero = 0;
+public static int _shakecount = 0;
 public static anywheresoftware.b4a.objects.Timer _pausa1 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa2 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa3 = null;
 public static anywheresoftware.b4a.objects.Timer _pausa4 = null;
-public static anywheresoftware.b4a.phone.Phone _p = null;
-public static anywheresoftware.b4a.objects.MediaPlayerWrapper _mp = null;
-public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pws = null;
+public static anywheresoftware.b4a.phone.Phone _phone = null;
+public static anywheresoftware.b4a.objects.MediaPlayerWrapper _player = null;
+public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 public static int _comp = 0;
 /**
  * Only counts readings while detection is active. A weak reading resets the count, so the three
@@ -142,12 +142,12 @@ double _speed = anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-
 // Example: changes of 0.5, 0.3 and -0.2 sum to 0.6; over 50 ms that gives 0.6 / 50 * 10000 = 120,
 // which reaches 80 and counts.
 if (_speed>=_shakethreshold) { 
-_numbero = (int) (_numbero+1);
+_shakecount = (int) (_shakecount+1);
  }else {
-_numbero = (int) (0);
+_shakecount = (int) (0);
  };
-if (_numbero>=3) { 
-_sisma();
+if (_shakecount>=3) { 
+_triggeralarm();
  };
 // Time and axes are stored only while active, so after a pause the first reading is compared with
 // values from before it.
@@ -170,7 +170,7 @@ return "";
 public static String  _pausa2_tick() throws Exception{
 _activated = anywheresoftware.b4a.keywords.Common.False;
 _accelorometer.StopListening(processBA);
-_mp.Stop();
+_player.Stop();
 _pausa2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -185,14 +185,14 @@ _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _pausa4_tick() throws Exception{
-_mp.Stop();
+_player.Stop();
 _pausa4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _activated = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
 public static String  _playalarm() throws Exception{
-_mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
-_mp.Play();
+_player.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
+_player.Play();
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -207,15 +207,15 @@ _shakethreshold = 0;
 // Base threshold; service_create adds the value from tar.txt to it.
 _shakethreshold = 80;
 _accelorometer = new anywheresoftware.b4a.phone.Phone.PhoneAccelerometer();
-_numbero = (int) (0);
-_numbero = (int) (0);
+_shakecount = (int) (0);
+_shakecount = (int) (0);
 _pausa1 = new anywheresoftware.b4a.objects.Timer();
 _pausa2 = new anywheresoftware.b4a.objects.Timer();
 _pausa3 = new anywheresoftware.b4a.objects.Timer();
 _pausa4 = new anywheresoftware.b4a.objects.Timer();
-_p = new anywheresoftware.b4a.phone.Phone();
-_mp = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
-_pws = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+_phone = new anywheresoftware.b4a.phone.Phone();
+_player = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
+_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 _comp = 0;
 return "";
 }
@@ -224,7 +224,7 @@ public static String  _service_create() throws Exception{
 _comp = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"tar.txt")));
 _shakethreshold = _shakethreshold+_comp;
 // This partial wake lock is held until service_destroy releases it.
-_pws.PartialLock(processBA);
+_wakestate.PartialLock(processBA);
 _pausa1.Initialize(processBA,"pausa1",(long) (1000));
 _pausa2.Initialize(processBA,"pausa2",(long) (1000));
 _pausa3.Initialize(processBA,"pausa3",(long) (1000));
@@ -233,13 +233,13 @@ _activated = anywheresoftware.b4a.keywords.Common.True;
 _accelorometer.StartListening(processBA,"Accelorometer");
 // Set after listening starts so the first interval is measured from service creation.
 _lastupdate = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-_mp.Initialize();
+_player.Initialize();
 return "";
 }
 public static String  _service_destroy() throws Exception{
 _accelorometer.StopListening(processBA);
-_mp.Stop();
-_pws.ReleasePartialLock();
+_player.Stop();
+_wakestate.ReleasePartialLock();
 // takes off the offset that _service_create added, so a later create starts from the base again
 _shakethreshold = _shakethreshold-_comp;
 return "";
@@ -251,15 +251,15 @@ _pausa3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pausa4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
-public static String  _sisma() throws Exception{
+public static String  _triggeralarm() throws Exception{
 _activated = anywheresoftware.b4a.keywords.Common.False;
 // Clears the count so the next alarm needs three fresh strong readings.
-_numbero = (int) (0);
+_shakecount = (int) (0);
  // stream 3 is the music stream
-_p.SetVolume((int) (3),(int) (16),anywheresoftware.b4a.keywords.Common.False);
-_pws.ReleaseKeepAlive();
-_pws.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
-_pws.ReleaseKeepAlive();
+_phone.SetVolume((int) (3),(int) (16),anywheresoftware.b4a.keywords.Common.False);
+_wakestate.ReleaseKeepAlive();
+_wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
+_wakestate.ReleaseKeepAlive();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
 _playalarm();
 // Re-arms detection 1 s after the alarm starts.

@@ -91,7 +91,7 @@ public class QuakeAlarmTest {
 		readings(1);
 		assertEquals(Math.min(16, audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio().getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(main.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(sisma3._mp.getObject().isPlaying());
+		assertTrue(sisma3._player.getObject().isPlaying());
 
 		activity._togglebutton1.getObject().performClick();
 		assertTrue(stopped().contains(sisma3.class.getName()));
@@ -128,7 +128,7 @@ public class QuakeAlarmTest {
 		idle(2000);
 		readings(1);
 		assertFalse(alarmRaised());
-		assertFalse(sisma3._mp.getObject().isPlaying());
+		assertFalse(sisma3._player.getObject().isPlaying());
 		readings(1.2f);
 		assertTrue(alarmRaised());
 	}

@@ -48,7 +48,7 @@ public class RingTest {
 	}
 
 	private static MediaPlayer player() {
-		return alarmservice._mp.getObject();
+		return alarmservice._player.getObject();
 	}
 
 	/** The runtime's wake lock of that name (partialLock, keepAlive). */
