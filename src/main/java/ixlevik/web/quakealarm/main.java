@@ -46,46 +46,46 @@ public class main extends Activity implements B4AActivity{
 
     public static int _alarmhours = 0;
     public static int _alarmminutes = 0;
-    public static NotificationWrapper _noti = null;
-    public static NotificationWrapper _noti2 = null;
+    public static NotificationWrapper _alarmnotification = null;
+    public static NotificationWrapper _sismanotification = null;
     public static long _now = 0L;
     public static TypefaceWrapper _digit = null;
-    public static Phone _p = null;
-    public static Phone.PhoneWakeState _pws = null;
-    public static String _sismas = "";
-    public static boolean _activated = false;
-    public static boolean _labc = false;
-    public static boolean _svegl = false;
+    public static Phone _phone = null;
+    public static Phone.PhoneWakeState _phonewakestate = null;
+    public static String _servicename = "";
+    public static boolean _sismachecked = false;
+    public static boolean _powersavemode = false;
+    public static boolean _alarmset = false;
     public static LayoutValues _layoutval = null;
-    public static String _level = "";
-    public static String _lingua1 = "";
-    public static String _lingua2 = "";
-    public static String _lingua3 = "";
-    public static String _lingua4 = "";
-    public static String _lingua5 = "";
-    public static String _lingua6 = "";
-    public static String _lingua7 = "";
-    public static String _lingua8 = "";
-    public static String _lingua9 = "";
-    public static String _lingua10 = "";
-    public static String _lingua11 = "";
-    public static String _lingua12 = "";
-    public static String _lingua13 = "";
-    public static String _lingua14 = "";
-    public static String _lingua15 = "";
-    public static String _lingua16 = "";
-    public static String _lingua17 = "";
-    public static String _lingua18 = "";
-    public static String _lingua19 = "";
-    public static String _lingua20 = "";
-    public static String _lingua21 = "";
-    public static String _lingua22 = "";
-    public static String _lingua23 = "";
-    public static String _lingua24 = "";
-    public static String _lingua25 = "";
-    public static String _lingua26 = "";
-    public static String _text = "";
-    public static String _lang = "";
+    public static String _sismarange = "";
+    public static String _appname = "";
+    public static String _alarmofftext = "";
+    public static String _alarmtitle = "";
+    public static String _alarmprefix = "";
+    public static String _alarmactivetext = "";
+    public static String _sismaofftext = "";
+    public static String _sismaonbanner = "";
+    public static String _alarmactivatedtext = "";
+    public static String _sismanotiftitle = "";
+    public static String _sismaleveltext = "";
+    public static String _selecttimetext = "";
+    public static String _aborttext = "";
+    public static String _alarmwillringtext = "";
+    public static String _hoursandtext = "";
+    public static String _minutestext = "";
+    public static String _activatedfortext = "";
+    public static String _dateseparatortext = "";
+    public static String _sismastarttoast = "";
+    public static String _sismacautiontext = "";
+    public static String _nightmodetext = "";
+    public static String _sensitivitytitle = "";
+    public static String _helptext = "";
+    public static String _quickguidetitle = "";
+    public static String _sensitivityadjusttitle = "";
+    public static String _compensationtext = "";
+    public static String _compensationhinttext = "";
+    public static String _alarmfiletext = "";
+    public static String _devicelocale = "";
     public static String[] _types = null;
     public static int _comp = 0;
     public static int _ret = 0;
@@ -98,16 +98,16 @@ public class main extends Activity implements B4AActivity{
     public CompoundButtonWrapper.RadioButtonWrapper _radiobutton1 = null;
     public LabelWrapper _label1 = null;
     public CompoundButtonWrapper.ToggleButtonWrapper _togglebutton1 = null;
-    public Timer _time = null;
-    public Timer _times = null;
-    public Timer _times2 = null;
+    public Timer _clocktimer = null;
+    public Timer _alarmtimer = null;
+    public Timer _sismastarttimer = null;
     public Timer _times3 = null;
     public ImageViewWrapper _imageview1 = null;
-    public Reflection _obj1 = null;
+    public Reflection _reflection = null;
     public Object[] _args = null;
     public LabelWrapper _label2 = null;
     public LabelWrapper _label3 = null;
-    public InputDialog.NumberDialog _nd = null;
+    public InputDialog.NumberDialog _numberdialog = null;
     public ImageViewWrapper _imageview3 = null;
     public alarmservice _alarmservice = null;
     public sisma1 _sisma1 = null;
@@ -351,61 +351,61 @@ public class main extends Activity implements B4AActivity{
 
 public static java.lang.String  _activity_create(boolean _firsttime) throws Exception{
 // the UI language follows the default locale
-_lang = String.valueOf(mostCurrent._obj1.RunStaticMethod("java.util.Locale","getDefault",mostCurrent._args,_types));
-if ((_lang).equals("it_IT")) { 
-_lingua1 = "SismoSveglia";
-_lingua2 = "Sveglia OFF";
-_lingua3 = "Sveglia";
-_lingua4 = "Sveglia  ";
-_lingua5 = "Sveglia ATTIVA";
-_lingua6 = "SismoSveglia OFF";
-_lingua7 = "((   SismoSveglia ON   ))";
-_lingua8 = "Sveglia attivata ";
-_lingua9 = "SismoSveglia ON";
-_lingua10 = "Livello di guardia ";
-_lingua11 = "Seleziona l'ora per la sveglia";
-_lingua12 = "Annulla";
-_lingua13 = "La sveglia si azionerà tra: ";
-_lingua14 = " ore e ";
-_lingua15 = " minuti";
-_lingua16 = "Attivata per le ";
-_lingua17 = " del ";
-_lingua18 = "SismoSveglia attiva tra 7 secondi";
-_lingua19 = "ATTENZIONE non muovere SismoSveglia ON";
-_lingua20 = "Modalità notturna ' SEMPRE ACCESO ' è indispensabile collegare il caricabatterie";
-_lingua21 = "SENSIBILITA'";
-_lingua22 = "L'uso dell'applicazione è volutamente semplice ed essenziale. Premere su 'Sveglia' per attivare ed disattivare la sveglia ed impostare l'orario (quando suona, la sveglia potrà essere disattivata anche muovendo semplicemente il terminale).Premere su 'SismoSveglia' per attivare ed disattivare l'allarme Sisma e selezionare la sensibilità desiderata ( eventualmente cambiare l'impostazione di compensazione nel menù, per adattarla al vostro apparecchio). L'allarme Sisma si disattiverà automaticamente al suono della sveglia. Premendo sull'orologio è possibile attivare la modalità notturna 'SEMPRE ACCESO' (Con il carica batterie inserito..., altrimenti il terminale si scaricherà dopo poche ore).";
-_lingua23 = "Guida Rapida";
-_lingua24 = "Comp.Sensibilità";
-_lingua25 = "Il valore di compensazione è ";
-_lingua26 = "inserendo numeri positivi si abbassa la sensibilità";
+_devicelocale = String.valueOf(mostCurrent._reflection.RunStaticMethod("java.util.Locale","getDefault",mostCurrent._args,_types));
+if ((_devicelocale).equals("it_IT")) { 
+_appname = "SismoSveglia";
+_alarmofftext = "Sveglia OFF";
+_alarmtitle = "Sveglia";
+_alarmprefix = "Sveglia  ";
+_alarmactivetext = "Sveglia ATTIVA";
+_sismaofftext = "SismoSveglia OFF";
+_sismaonbanner = "((   SismoSveglia ON   ))";
+_alarmactivatedtext = "Sveglia attivata ";
+_sismanotiftitle = "SismoSveglia ON";
+_sismaleveltext = "Livello di guardia ";
+_selecttimetext = "Seleziona l'ora per la sveglia";
+_aborttext = "Annulla";
+_alarmwillringtext = "La sveglia si azionerà tra: ";
+_hoursandtext = " ore e ";
+_minutestext = " minuti";
+_activatedfortext = "Attivata per le ";
+_dateseparatortext = " del ";
+_sismastarttoast = "SismoSveglia attiva tra 7 secondi";
+_sismacautiontext = "ATTENZIONE non muovere SismoSveglia ON";
+_nightmodetext = "Modalità notturna ' SEMPRE ACCESO ' è indispensabile collegare il caricabatterie";
+_sensitivitytitle = "SENSIBILITA'";
+_helptext = "L'uso dell'applicazione è volutamente semplice ed essenziale. Premere su 'Sveglia' per attivare ed disattivare la sveglia ed impostare l'orario (quando suona, la sveglia potrà essere disattivata anche muovendo semplicemente il terminale).Premere su 'SismoSveglia' per attivare ed disattivare l'allarme Sisma e selezionare la sensibilità desiderata ( eventualmente cambiare l'impostazione di compensazione nel menù, per adattarla al vostro apparecchio). L'allarme Sisma si disattiverà automaticamente al suono della sveglia. Premendo sull'orologio è possibile attivare la modalità notturna 'SEMPRE ACCESO' (Con il carica batterie inserito..., altrimenti il terminale si scaricherà dopo poche ore).";
+_quickguidetitle = "Guida Rapida";
+_sensitivityadjusttitle = "Comp.Sensibilità";
+_compensationtext = "Il valore di compensazione è ";
+_compensationhinttext = "inserendo numeri positivi si abbassa la sensibilità";
  }else {
-_lingua1 = "QuakeAlarm";
-_lingua2 = "Alarm OFF";
-_lingua3 = "Alarm";
-_lingua4 = "Alarm  ";
-_lingua5 = "Alarm ON";
-_lingua6 = "QuakeAlarm OFF";
-_lingua7 = "((    QuakeAlarm ON    ))";
-_lingua8 = "Alarm activated at ";
-_lingua9 = "QuakeAlarm ON";
-_lingua10 = "Alert level ";
-_lingua11 = "Select the alarm time";
-_lingua12 = "Abort";
-_lingua13 = "The alarm is activated: ";
-_lingua14 = " hours and ";
-_lingua15 = " min.";
-_lingua16 = "Activated for ";
-_lingua17 = " of ";
-_lingua18 = "QuakeAlarm active in 7 seconds";
-_lingua19 = "CAUTION Do not move QuakeAlarm ON";
-_lingua20 = "Night Mode ' ALWAYS ON ' is essential to connect the charger";
-_lingua21 = "SENSITIVITY";
-_lingua22 = "The use of the application is intentionally simple and essential. Press 'Alarm' to activate and deactivate the alarm and set the time (when it plays, the alarm can be disabled by simply moving the device). Press the 'QuakeAlarm' to activate and deactivate the alarm Quake and select the wilful sensitivity (it's possible to change the Sensitivity adjust in the menu to suit your smartphone). The QuakeAlarm is automatically deactivated at the alarm sound. Pressing on the clock, you can activate night mode 'ALWAYS ON' (With the charger plugged in, otherwise the device will be discharged after a few hours)";
-_lingua23 = "Quick Guide";
-_lingua24 = "Sensitivity adjust";
-_lingua25 = "The compensation value is ";
-_lingua26 = "Positive numbers lower sensitivity";
+_appname = "QuakeAlarm";
+_alarmofftext = "Alarm OFF";
+_alarmtitle = "Alarm";
+_alarmprefix = "Alarm  ";
+_alarmactivetext = "Alarm ON";
+_sismaofftext = "QuakeAlarm OFF";
+_sismaonbanner = "((    QuakeAlarm ON    ))";
+_alarmactivatedtext = "Alarm activated at ";
+_sismanotiftitle = "QuakeAlarm ON";
+_sismaleveltext = "Alert level ";
+_selecttimetext = "Select the alarm time";
+_aborttext = "Abort";
+_alarmwillringtext = "The alarm is activated: ";
+_hoursandtext = " hours and ";
+_minutestext = " min.";
+_activatedfortext = "Activated for ";
+_dateseparatortext = " of ";
+_sismastarttoast = "QuakeAlarm active in 7 seconds";
+_sismacautiontext = "CAUTION Do not move QuakeAlarm ON";
+_nightmodetext = "Night Mode ' ALWAYS ON ' is essential to connect the charger";
+_sensitivitytitle = "SENSITIVITY";
+_helptext = "The use of the application is intentionally simple and essential. Press 'Alarm' to activate and deactivate the alarm and set the time (when it plays, the alarm can be disabled by simply moving the device). Press the 'QuakeAlarm' to activate and deactivate the alarm Quake and select the wilful sensitivity (it's possible to change the Sensitivity adjust in the menu to suit your smartphone). The QuakeAlarm is automatically deactivated at the alarm sound. Pressing on the clock, you can activate night mode 'ALWAYS ON' (With the charger plugged in, otherwise the device will be discharged after a few hours)";
+_quickguidetitle = "Quick Guide";
+_sensitivityadjusttitle = "Sensitivity adjust";
+_compensationtext = "The compensation value is ";
+_compensationhinttext = "Positive numbers lower sensitivity";
  };
 // default contents of the settings files
 if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt"))) { 
@@ -417,27 +417,27 @@ if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Commo
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"minex.txt","30");};
 if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"tar.txt"))) { 
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"tar.txt","0");};
-mostCurrent._activity.AddMenuItem(_lingua24,"taratura");
-mostCurrent._activity.AddMenuItem(_lingua23,"Guida");
+mostCurrent._activity.AddMenuItem(_sensitivityadjusttitle,"taratura");
+mostCurrent._activity.AddMenuItem(_quickguidetitle,"Guida");
 // Timer1 refreshes the clock every 5 s by rerunning activity_resume. Timers (10 s) and Timers2 (4
 // s) are one-shot timers that disable themselves in their tick.
-mostCurrent._time.Initialize(processBA,"Timer1",(long) (5000));
-mostCurrent._time.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._times.Initialize(processBA,"Timers",(long) (10000));
-mostCurrent._times2.Initialize(processBA,"Timers2",(long) (4000));
+mostCurrent._clocktimer.Initialize(processBA,"Timer1",(long) (5000));
+mostCurrent._clocktimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._alarmtimer.Initialize(processBA,"Timers",(long) (10000));
+mostCurrent._sismastarttimer.Initialize(processBA,"Timers2",(long) (4000));
 mostCurrent._activity.LoadLayout("main",mostCurrent.activityBA);
 _layoutval = anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(mostCurrent.activityBA);
 // The larger background image is used only when the width is at least 250.
 if (_layoutval.Width>=250) { 
 mostCurrent._imageview1.SetBackgroundImage(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"quakebackok320.png").getObject());
  };
-mostCurrent._label2.setText(_lingua1);
+mostCurrent._label2.setText(_appname);
 mostCurrent._label3.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (15),(int) (15),(int) (65)));
 mostCurrent._label3.setTypeface((android.graphics.Typeface)(_digit.getObject()));
-mostCurrent._label3.setText(_lingua21);
-mostCurrent._togglebutton1.setTextOn(_lingua7);
-mostCurrent._togglebutton1.setTextOff(_lingua6);
-mostCurrent._settime.setText(_lingua2);
+mostCurrent._label3.setText(_sensitivitytitle);
+mostCurrent._togglebutton1.setTextOn(_sismaonbanner);
+mostCurrent._togglebutton1.setTextOff(_sismaofftext);
+mostCurrent._settime.setText(_alarmofftext);
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 mostCurrent._label1.setTypeface((android.graphics.Typeface)(_digit.getObject()));
@@ -447,22 +447,22 @@ mostCurrent._settime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RG
 mostCurrent._togglebutton1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 mostCurrent._togglebutton1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (25),(int) (25),(int) (70)));
 // a stored alarm time means the alarm is set
-_text = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt");
-if ((_text).equals("") == false) { 
-mostCurrent._settime.setText(_lingua4+_text);
+_alarmfiletext = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt");
+if ((_alarmfiletext).equals("") == false) { 
+mostCurrent._settime.setText(_alarmprefix+_alarmfiletext);
 mostCurrent._settime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (102),(int) (0)));
-_svegl = anywheresoftware.b4a.keywords.Common.True;
+_alarmset = anywheresoftware.b4a.keywords.Common.True;
  }else {
 // No saved alarm, so any leftover alarm notification (id 1) is removed.
-_noti.Cancel((int) (1));
+_alarmnotification.Cancel((int) (1));
  };
 return "";
 }
 public static java.lang.String  _activity_pause(boolean _userclosed) throws Exception{
 // Night mode keeps the screen on only while the app shows; resume takes the keep-alive again. The
 // partial lock stays, as the quake services share it.
-if (_labc==anywheresoftware.b4a.keywords.Common.False) { 
-_pws.ReleaseKeepAlive();
+if (_powersavemode==anywheresoftware.b4a.keywords.Common.False) { 
+_phonewakestate.ReleaseKeepAlive();
  };
 return "";
 }
@@ -486,59 +486,59 @@ mostCurrent._togglebutton1.setChecked(anywheresoftware.b4a.keywords.Common.True)
  };
 // the alarm service is running: the alarm is ringing, so the quake alarm is switched off
 if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.IsPaused(mostCurrent.activityBA,(Object)(mostCurrent._alarmservice.getObject())))) { 
-mostCurrent._settime.setText(_lingua5);
+mostCurrent._settime.setText(_alarmactivetext);
 mostCurrent._settime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (102),(int) (0)));
-_noti.Cancel((int) (1));
-// Only the service named by _sismas is stopped here, not all four as in _reimposta.
-anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,_sismas);
-anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activityBA,_sismas);
-_noti2.Cancel((int) (2));
+_alarmnotification.Cancel((int) (1));
+// Only the service named by _servicename is stopped here, not all four as in _reimposta.
+anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,_servicename);
+anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activityBA,_servicename);
+_sismanotification.Cancel((int) (2));
 // Timers fires once after 10 s, showing the "alarm activated" text and then disabling itself.
-mostCurrent._times.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._alarmtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._togglebutton1.setChecked(anywheresoftware.b4a.keywords.Common.False);
  };
-if (_labc==anywheresoftware.b4a.keywords.Common.False) { 
-_pws.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
+if (_powersavemode==anywheresoftware.b4a.keywords.Common.False) { 
+_phonewakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
 }
 public static java.lang.String  _cancelalarm_click() throws Exception{
-_noti.Cancel((int) (1));
-// Stopping and unscheduling the alarm service leaves alarm.txt and _svegl unchanged.
+_alarmnotification.Cancel((int) (1));
+// Stopping and unscheduling the alarm service leaves alarm.txt and _alarmset unchanged.
 anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._alarmservice.getObject()));
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._alarmservice.getObject()));
 mostCurrent._settime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (25),(int) (25),(int) (70)));
 return "";
 }
 public static String  _globals() throws Exception{
-_level = "";
-_level = "3-4";
-_lingua1 = "";
-_lingua2 = "";
-_lingua3 = "";
-_lingua4 = "";
-_lingua5 = "";
-_lingua6 = "";
-_lingua7 = "";
-_lingua8 = "";
-_lingua9 = "";
-_lingua10 = "";
-_lingua11 = "";
-_lingua12 = "";
-_lingua13 = "";
-_lingua14 = "";
-_lingua15 = "";
-_lingua16 = "";
-_lingua17 = "";
-_lingua18 = "";
-_lingua19 = "";
-_lingua20 = "";
-_lingua21 = "";
-_lingua22 = "";
-_lingua23 = "";
-_lingua24 = "";
-_lingua25 = "";
-_lingua26 = "";
+_sismarange = "";
+_sismarange = "3-4";
+_appname = "";
+_alarmofftext = "";
+_alarmtitle = "";
+_alarmprefix = "";
+_alarmactivetext = "";
+_sismaofftext = "";
+_sismaonbanner = "";
+_alarmactivatedtext = "";
+_sismanotiftitle = "";
+_sismaleveltext = "";
+_selecttimetext = "";
+_aborttext = "";
+_alarmwillringtext = "";
+_hoursandtext = "";
+_minutestext = "";
+_activatedfortext = "";
+_dateseparatortext = "";
+_sismastarttoast = "";
+_sismacautiontext = "";
+_nightmodetext = "";
+_sensitivitytitle = "";
+_helptext = "";
+_quickguidetitle = "";
+_sensitivityadjusttitle = "";
+_compensationtext = "";
+_compensationhinttext = "";
 mostCurrent._settime = new ButtonWrapper();
 mostCurrent._cancelalarm = new ButtonWrapper();
 mostCurrent._radiobutton4 = new CompoundButtonWrapper.RadioButtonWrapper();
@@ -547,14 +547,14 @@ mostCurrent._radiobutton2 = new CompoundButtonWrapper.RadioButtonWrapper();
 mostCurrent._radiobutton1 = new CompoundButtonWrapper.RadioButtonWrapper();
 mostCurrent._label1 = new LabelWrapper();
 mostCurrent._togglebutton1 = new CompoundButtonWrapper.ToggleButtonWrapper();
-mostCurrent._time = new Timer();
-mostCurrent._times = new Timer();
-mostCurrent._times2 = new Timer();
+mostCurrent._clocktimer = new Timer();
+mostCurrent._alarmtimer = new Timer();
+mostCurrent._sismastarttimer = new Timer();
 mostCurrent._times3 = new Timer();
 mostCurrent._imageview1 = new ImageViewWrapper();
-_text = "";
-_lang = "";
-mostCurrent._obj1 = new Reflection();
+_alarmfiletext = "";
+_devicelocale = "";
+mostCurrent._reflection = new Reflection();
 // Locale.getDefault takes no parameters, so the argument and type arrays are empty.
 mostCurrent._args = new Object[0];
 int length = mostCurrent._args.length;
@@ -565,7 +565,7 @@ _types = new String[0];
 Arrays.fill(_types, "");
 mostCurrent._label2 = new LabelWrapper();
 mostCurrent._label3 = new LabelWrapper();
-mostCurrent._nd = new InputDialog.NumberDialog();
+mostCurrent._numberdialog = new InputDialog.NumberDialog();
 _comp = 0;
 _ret = 0;
 mostCurrent._imageview3 = new ImageViewWrapper();
@@ -574,62 +574,62 @@ return "";
 public static String  _process_globals() throws Exception{
 _alarmhours = 0;
 _alarmminutes = 0;
-_noti = new anywheresoftware.b4a.objects.NotificationWrapper();
-_noti2 = new anywheresoftware.b4a.objects.NotificationWrapper();
+_alarmnotification = new anywheresoftware.b4a.objects.NotificationWrapper();
+_sismanotification = new anywheresoftware.b4a.objects.NotificationWrapper();
 _now = 0L;
 _digit = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
-_p = new anywheresoftware.b4a.phone.Phone();
-_pws = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
-_sismas = "";
-// The default sensitivity must stay paired with the default _level "3-4" from _globals; the pairs
-// are sisma1/1-2, sisma2/3-4, sisma3/5-6, sisma4/7-8.
-_sismas = "sisma2";
-_activated = false;
-_activated = anywheresoftware.b4a.keywords.Common.False;
-_labc = false;
-// _labc true means normal mode, so the first clock click enters night mode.
-_labc = anywheresoftware.b4a.keywords.Common.True;
-_svegl = false;
-_svegl = anywheresoftware.b4a.keywords.Common.False;
+_phone = new anywheresoftware.b4a.phone.Phone();
+_phonewakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+_servicename = "";
+// The default sensitivity must stay paired with the default _sismarange "3-4" from _globals; the
+// pairs are sisma1/1-2, sisma2/3-4, sisma3/5-6, sisma4/7-8.
+_servicename = "sisma2";
+_sismachecked = false;
+_sismachecked = anywheresoftware.b4a.keywords.Common.False;
+_powersavemode = false;
+// _powersavemode true means normal mode, so the first clock click enters night mode.
+_powersavemode = anywheresoftware.b4a.keywords.Common.True;
+_alarmset = false;
+_alarmset = anywheresoftware.b4a.keywords.Common.False;
 // The font is loaded once per process and shared by label1 and label3.
 _digit.setObject(TypefaceWrapper.LoadFromAssets("DS-DIGII.ttf"));
 _layoutval = new anywheresoftware.b4a.keywords.LayoutValues();
 return "";
 }
 public static String  _radiobutton1_checkedchange(boolean _checked) throws Exception{
-// An unchecked event only clears _activated. _sismas and _level are set before _reimposta because
-// it starts the service named by _sismas and shows _level.
-_activated = _checked;
-if (_activated) { 
-_sismas = "sisma1";
-_level = "1-2";
+// An unchecked event only clears _sismachecked. _servicename and _sismarange are set before
+// _reimposta because it starts the service named by _servicename and shows _sismarange.
+_sismachecked = _checked;
+if (_sismachecked) { 
+_servicename = "sisma1";
+_sismarange = "1-2";
 _reimposta();
  };
 return "";
 }
 public static String  _radiobutton2_checkedchange(boolean _checked) throws Exception{
-_activated = _checked;
-if (_activated) { 
-_sismas = "sisma2";
-_level = "3-4";
+_sismachecked = _checked;
+if (_sismachecked) { 
+_servicename = "sisma2";
+_sismarange = "3-4";
 _reimposta();
  };
 return "";
 }
 public static String  _radiobutton3_checkedchange(boolean _checked) throws Exception{
-_activated = _checked;
-if (_activated) { 
-_sismas = "sisma3";
-_level = "5-6";
+_sismachecked = _checked;
+if (_sismachecked) { 
+_servicename = "sisma3";
+_sismarange = "5-6";
 _reimposta();
  };
 return "";
 }
 public static String  _radiobutton4_checkedchange(boolean _checked) throws Exception{
-_activated = _checked;
-if (_activated) { 
-_sismas = "sisma4";
-_level = "7-8";
+_sismachecked = _checked;
+if (_sismachecked) { 
+_servicename = "sisma4";
+_sismarange = "7-8";
 _reimposta();
  };
 return "";
@@ -647,113 +647,114 @@ anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activity
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._sisma2.getObject()));
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._sisma3.getObject()));
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._sisma4.getObject()));
-_noti2.Cancel((int) (2));
+_sismanotification.Cancel((int) (2));
 // The new service starts at once only when the quake alarm toggle is on; switching the toggle on
 // instead delays the start through Timers2.
 if (mostCurrent._togglebutton1.getChecked()) { 
-anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.activityBA,_sismas);
-_noti2.Initialize();
-_noti2.setLight(anywheresoftware.b4a.keywords.Common.False);
-_noti2.setVibrate(anywheresoftware.b4a.keywords.Common.False);
-_noti2.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
-_noti2.setSound(anywheresoftware.b4a.keywords.Common.False);
-_noti2.setIcon("sismas2");
+anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.activityBA,_servicename);
+_sismanotification.Initialize();
+_sismanotification.setLight(anywheresoftware.b4a.keywords.Common.False);
+_sismanotification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
+_sismanotification.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
+_sismanotification.setSound(anywheresoftware.b4a.keywords.Common.False);
+_sismanotification.setIcon("sismas2");
 // Notification id 2 belongs to the quake alarm and id 1 to the wake-up alarm; cancel and notify
 // calls must keep these ids.
-_noti2.SetInfo(processBA,_lingua9,_lingua10+_level,"");
-_noti2.Notify((int) (2));
+_sismanotification.SetInfo(processBA,_sismanotiftitle,_sismaleveltext+_sismarange,"");
+_sismanotification.Notify((int) (2));
 mostCurrent._togglebutton1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (0),(int) (0)));
  };
 return "";
 }
 public static String  _settime_click() throws Exception{
-anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog _tds = null;
-int _r = 0;
-String _stringa = "";
+anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog _timedialog = null;
+int _result = 0;
+String _alarmtime = "";
 int _ore = 0;
 int _minuti = 0;
-// _svegl true means an alarm is set. Only one of the two branches runs per click, because neither
-// branch changes the flag; it is flipped once at the end, unless the dialog was not answered Ok.
-if (_svegl==anywheresoftware.b4a.keywords.Common.False) { 
-_tds = new anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog();
-_tds.setIs24Hours(anywheresoftware.b4a.keywords.Common.True);
-_tds.setHour(_alarmhours);
-_tds.setMinute(_alarmminutes);
+// _alarmset is true while an alarm is set. Only one of the two branches runs per click, because
+// neither branch changes the flag; it is flipped once at the end, unless the dialog was not answered
+// Ok.
+if (_alarmset==anywheresoftware.b4a.keywords.Common.False) { 
+_timedialog = new anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog();
+_timedialog.setIs24Hours(anywheresoftware.b4a.keywords.Common.True);
+_timedialog.setHour(_alarmhours);
+_timedialog.setMinute(_alarmminutes);
 // no time chosen yet in this process: start from the last saved one
-if (_tds.getHour()==0 && _tds.getMinute()==0) { 
+if (_timedialog.getHour()==0 && _timedialog.getMinute()==0) { 
 // The stored value is parsed as a double and truncated, so both "7" and "7.0" read as 7.
-_tds.setHour((int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"orex.txt"))));
-_tds.setMinute((int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"minex.txt"))));
+_timedialog.setHour((int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"orex.txt"))));
+_timedialog.setMinute((int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"minex.txt"))));
  };
-_r = _tds.Show(_lingua11,"","Ok",_lingua12,"",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
-if (_r == DialogResponse.POSITIVE) { 
-_alarmhours = _tds.getHour();
-_alarmminutes = _tds.getMinute();
+_result = _timedialog.Show(_selecttimetext,"","Ok",_aborttext,"",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+if (_result == DialogResponse.POSITIVE) { 
+_alarmhours = _timedialog.getHour();
+_alarmminutes = _timedialog.getMinute();
 // The alarm instant is midnight of today (DateParse of today's date string) plus the chosen hours
 // and minutes in ms; 07:30 gives 7 × 3,600,000 + 30 × 60,000 = 27,000,000 ms after midnight.
-_stringa = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+_tds.getHour()*3600000L+_tds.getMinute()*60000L);
+_alarmtime = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.DateParse(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+_timedialog.getHour()*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerHour+_timedialog.getMinute()*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute);
 // a time already past today means tomorrow
-if (Double.parseDouble(_stringa)<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
+if (Double.parseDouble(_alarmtime)<anywheresoftware.b4a.keywords.Common.DateTime.getNow()) { 
 // DateTime.Add with (0 years, 0 months, 1 day) moves the instant to the same clock time tomorrow,
 // so the result always lies within the next 24 hours.
-_stringa = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.Add((long) (Double.parseDouble(_stringa)),(int) (0),(int) (0),(int) (1)));
+_alarmtime = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.Add((long) (Double.parseDouble(_alarmtime)),(int) (0),(int) (0),(int) (1)));
  };
-anywheresoftware.b4a.keywords.Common.Log(anywheresoftware.b4a.keywords.Common.DateTime.Date((long) (Double.parseDouble(_stringa)))+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_stringa))));
+anywheresoftware.b4a.keywords.Common.Log(anywheresoftware.b4a.keywords.Common.DateTime.Date((long) (Double.parseDouble(_alarmtime)))+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_alarmtime))));
 // Whole hours left until the alarm, rounded down; with 5,400,000 ms left (1 h 30 min) this gives
 // 1.
-_ore = (int) (anywheresoftware.b4a.keywords.Common.Floor((Double.parseDouble(_stringa)-anywheresoftware.b4a.keywords.Common.DateTime.getNow())/(double)3600000));
+_ore = (int) (anywheresoftware.b4a.keywords.Common.Floor((Double.parseDouble(_alarmtime)-anywheresoftware.b4a.keywords.Common.DateTime.getNow())/anywheresoftware.b4a.keywords.Common.DateTime.TicksPerHour));
 // Remaining whole minutes after the hours are taken off; the int cast drops seconds, so 1 h 30 min
 // 40 s left gives 30.
-_minuti = (int) (((Double.parseDouble(_stringa)-anywheresoftware.b4a.keywords.Common.DateTime.getNow())-_ore*3600000L)/(double)60000);
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(_lingua13+anywheresoftware.b4a.keywords.Common.NumberFormat(_ore,(int) (2),(int) (0))+_lingua14+anywheresoftware.b4a.keywords.Common.NumberFormat(_minuti,(int) (2),(int) (0))+_lingua15,anywheresoftware.b4a.keywords.Common.True);
-// The service wakes at the exact _stringa instant; the rounded-down hours and minutes are only
+_minuti = (int) (((Double.parseDouble(_alarmtime)-anywheresoftware.b4a.keywords.Common.DateTime.getNow())-_ore*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerHour)/anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(_alarmwillringtext+anywheresoftware.b4a.keywords.Common.NumberFormat(_ore,(int) (2),(int) (0))+_hoursandtext+anywheresoftware.b4a.keywords.Common.NumberFormat(_minuti,(int) (2),(int) (0))+_minutestext,anywheresoftware.b4a.keywords.Common.True);
+// The service wakes at the exact _alarmtime instant; the rounded-down hours and minutes are only
 // shown.
-anywheresoftware.b4a.keywords.Common.StartServiceAt(mostCurrent.activityBA,(Object)(mostCurrent._alarmservice.getObject()),(long) (Double.parseDouble(_stringa)),anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.StartServiceAt(mostCurrent.activityBA,(Object)(mostCurrent._alarmservice.getObject()),(long) (Double.parseDouble(_alarmtime)),anywheresoftware.b4a.keywords.Common.True);
 // alarm.txt holds the HH:mm text of the set alarm; activity_create treats a non-empty file as
 // "alarm set", and clearing the alarm writes back an empty string.
-anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt",anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_stringa))));
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt",anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_alarmtime))));
 // orex.txt and minex.txt keep the last chosen hour and minute, so the picker can open on them in a
 // later process.
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"orex.txt",BA.NumberToString(_alarmhours));
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"minex.txt",BA.NumberToString(_alarmminutes));
-_noti.Initialize();
-_noti.setLight(anywheresoftware.b4a.keywords.Common.False);
-_noti.setVibrate(anywheresoftware.b4a.keywords.Common.False);
-_noti.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
-_noti.setSound(anywheresoftware.b4a.keywords.Common.False);
-_noti.setIcon("icosveglia2");
-_noti.SetInfo(processBA,_lingua3,_lingua16+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_stringa)))+_lingua17+anywheresoftware.b4a.keywords.Common.DateTime.Date((long) (Double.parseDouble(_stringa))),"");
-_noti.Notify((int) (1));
-mostCurrent._settime.setText(_lingua4+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_stringa))));
+_alarmnotification.Initialize();
+_alarmnotification.setLight(anywheresoftware.b4a.keywords.Common.False);
+_alarmnotification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
+_alarmnotification.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
+_alarmnotification.setSound(anywheresoftware.b4a.keywords.Common.False);
+_alarmnotification.setIcon("icosveglia2");
+_alarmnotification.SetInfo(processBA,_alarmtitle,_activatedfortext+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_alarmtime)))+_dateseparatortext+anywheresoftware.b4a.keywords.Common.DateTime.Date((long) (Double.parseDouble(_alarmtime))),"");
+_alarmnotification.Notify((int) (1));
+mostCurrent._settime.setText(_alarmprefix+anywheresoftware.b4a.keywords.Common.DateTime.Time((long) (Double.parseDouble(_alarmtime))));
 mostCurrent._settime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (102),(int) (0)));
  }else {
 return "";
  };
  };
-if (_svegl==anywheresoftware.b4a.keywords.Common.True) { 
-_noti.Cancel((int) (1));
+if (_alarmset==anywheresoftware.b4a.keywords.Common.True) { 
+_alarmnotification.Cancel((int) (1));
 anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._alarmservice.getObject()));
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._alarmservice.getObject()));
-mostCurrent._settime.setText(_lingua2);
+mostCurrent._settime.setText(_alarmofftext);
 mostCurrent._settime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (25),(int) (25),(int) (70)));
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt","");
  };
 // Flipped after the alarm is set or cancelled, so the next click takes the other path.
-_svegl = anywheresoftware.b4a.keywords.Common.Not(_svegl);
+_alarmset = anywheresoftware.b4a.keywords.Common.Not(_alarmset);
 return "";
 }
 public static String  _taratura_click() throws Exception{
-mostCurrent._nd.setDecimal((int) (2));
-mostCurrent._nd.setDigits((int) (3));
+mostCurrent._numberdialog.setDecimal((int) (2));
+mostCurrent._numberdialog.setDigits((int) (3));
 // The compensation is truncated to an int before it is shown, and only an int is ever written
 // back.
-mostCurrent._nd.setNumber((int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"tar.txt"))));
-mostCurrent._nd.setShowSign(anywheresoftware.b4a.keywords.Common.True);
-_ret = mostCurrent._nd.Show(_lingua26,"OK","","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+mostCurrent._numberdialog.setNumber((int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"tar.txt"))));
+mostCurrent._numberdialog.setShowSign(anywheresoftware.b4a.keywords.Common.True);
+_ret = mostCurrent._numberdialog.Show(_compensationhinttext,"OK","","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 // The number is saved whatever _ret holds.
-_comp = mostCurrent._nd.getNumber();
+_comp = mostCurrent._numberdialog.getNumber();
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"tar.txt",BA.NumberToString(_comp));
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(_lingua25+BA.NumberToString(_comp),anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(_compensationtext+BA.NumberToString(_comp),anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _timer1_tick() throws Exception{
@@ -761,45 +762,45 @@ _activity_resume();
 return "";
 }
 public static String  _timers_tick() throws Exception{
-mostCurrent._settime.setText(_lingua8+anywheresoftware.b4a.keywords.Common.DateTime.Time(_now));
+mostCurrent._settime.setText(_alarmactivatedtext+anywheresoftware.b4a.keywords.Common.DateTime.Time(_now));
 mostCurrent._settime.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (128),(int) (0)));
-mostCurrent._times.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._alarmtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _timers2_tick() throws Exception{
-// The service to start is read from _sismas at tick time, so a sensitivity change during the delay
-// takes effect.
-anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.activityBA,_sismas);
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(_lingua19,anywheresoftware.b4a.keywords.Common.True);
-mostCurrent._times2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+// The service to start is read from _servicename at tick time, so a sensitivity change during the
+// delay takes effect.
+anywheresoftware.b4a.keywords.Common.StartService(mostCurrent.activityBA,_servicename);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(_sismacautiontext,anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._sismastarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _togglebutton1_checkedchange(boolean _checked) throws Exception{
-_activated = _checked;
-if (_activated) { 
+_sismachecked = _checked;
+if (_sismachecked) { 
 mostCurrent._togglebutton1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (0),(int) (0)));
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(_lingua18,anywheresoftware.b4a.keywords.Common.True);
-_noti2.Initialize();
-_noti2.setLight(anywheresoftware.b4a.keywords.Common.False);
-_noti2.setVibrate(anywheresoftware.b4a.keywords.Common.False);
-_noti2.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
-_noti2.setSound(anywheresoftware.b4a.keywords.Common.False);
-_noti2.setIcon("sismas2");
-_noti2.SetInfo(processBA,_lingua9,_lingua10+_level,"");
-_noti2.Notify((int) (2));
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(_sismastarttoast,anywheresoftware.b4a.keywords.Common.True);
+_sismanotification.Initialize();
+_sismanotification.setLight(anywheresoftware.b4a.keywords.Common.False);
+_sismanotification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
+_sismanotification.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
+_sismanotification.setSound(anywheresoftware.b4a.keywords.Common.False);
+_sismanotification.setIcon("sismas2");
+_sismanotification.SetInfo(processBA,_sismanotiftitle,_sismaleveltext+_sismarange,"");
+_sismanotification.Notify((int) (2));
 // the service is started later by the Timers2 tick
-mostCurrent._times2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._sismastarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  }else {
-anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,_sismas);
-anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activityBA,_sismas);
-_noti2.Cancel((int) (2));
+anywheresoftware.b4a.keywords.Common.StopService(mostCurrent.activityBA,_servicename);
+anywheresoftware.b4a.keywords.Common.CancelScheduledService(mostCurrent.activityBA,_servicename);
+_sismanotification.Cancel((int) (2));
 mostCurrent._togglebutton1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (25),(int) (25),(int) (70)));
-mostCurrent._times2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._sismastarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
 return "";
 }
 public static String  _guida_click() throws Exception{
-anywheresoftware.b4a.keywords.Common.Msgbox(_lingua22,_lingua23,mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox(_helptext,_quickguidetitle,mostCurrent.activityBA);
 return "";
 }
 public static String  _imageview3_click() throws Exception{
@@ -808,17 +809,17 @@ return "";
 }
 // toggles the dimmed, always-on night mode
 public static String  _label1_click() throws Exception{
-if (_labc==anywheresoftware.b4a.keywords.Common.True) { 
+if (_powersavemode==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._label1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (255),(int) (0)));
 mostCurrent._imageview1.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._imageview3.setVisible(anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(_lingua20,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(_nightmodetext,anywheresoftware.b4a.keywords.Common.True);
 // 0.07 of full brightness for night mode; the other branch restores 1.
-_p.SetScreenBrightness(processBA,(float) (0.07));
+_phone.SetScreenBrightness(processBA,(float) (0.07));
 // The keep-alive and partial lock taken here are released in the other branch, so these two calls
 // must stay paired; pause releases the keep-alive too, and resume takes it again.
-_pws.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
-_pws.PartialLock(processBA);
+_phonewakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
+_phonewakestate.PartialLock(processBA);
 mostCurrent._radiobutton1.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._radiobutton2.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._radiobutton3.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -829,9 +830,9 @@ mostCurrent._label3.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._label1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (135),(int) (206),(int) (250)));
 mostCurrent._imageview1.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._imageview3.setVisible(anywheresoftware.b4a.keywords.Common.True);
-_p.SetScreenBrightness(processBA,(float) (1));
-_pws.ReleaseKeepAlive();
-_pws.ReleasePartialLock();
+_phone.SetScreenBrightness(processBA,(float) (1));
+_phonewakestate.ReleaseKeepAlive();
+_phonewakestate.ReleasePartialLock();
 mostCurrent._radiobutton1.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._radiobutton2.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._radiobutton3.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -839,7 +840,7 @@ mostCurrent._radiobutton4.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._label2.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._label3.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
-_labc = anywheresoftware.b4a.keywords.Common.Not(_labc);
+_powersavemode = anywheresoftware.b4a.keywords.Common.Not(_powersavemode);
 return "";
 }
 public static String  _label1_longclick() throws Exception{
