@@ -25,19 +25,19 @@ public class alarmservice extends   android.app.Service{
 	public static boolean _monitoring = false;
 	public static double _threshold = 0;
 	public static anywheresoftware.b4a.phone.Phone.PhoneAccelerometer _accelerometer = null;
-	public static anywheresoftware.b4a.audio.Beeper _b = null;
+	public static anywheresoftware.b4a.audio.Beeper _beeper = null;
 	public static int _shakecount = 0;
 	public static anywheresoftware.b4a.objects.Timer _pausa1 = null;
 	public main _main = null;
-	public static anywheresoftware.b4a.phone.Phone _ph = null;
-	public static anywheresoftware.b4a.objects.MediaPlayerWrapper _p = null;
-	public static anywheresoftware.b4a.agraham.reflection.Reflection _ref = null;
-	public static anywheresoftware.b4a.objects.NotificationWrapper _n = null;
+	public static anywheresoftware.b4a.phone.Phone _phone = null;
+	public static anywheresoftware.b4a.objects.MediaPlayerWrapper _player = null;
+	public static anywheresoftware.b4a.agraham.reflection.Reflection _reflection = null;
+	public static anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
 	public sisma1 _sisma1 = null;
 	public sisma2 _sisma2 = null;
 	public sisma3 _sisma3 = null;
 	public sisma4 _sisma4 = null;
-	public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _ws = null;
+	public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 	public static String  _accelorometer_accelerometerchanged(float _xaccel,float _yaccel,float _zaccel) throws Exception{
 		if (_monitoring==anywheresoftware.b4a.keywords.Common.True) { 
 			_elapsedtime = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lastshaketime;
@@ -63,9 +63,9 @@ public class alarmservice extends   android.app.Service{
 		return "";
 	}
 	public static String  _playalarmsound() throws Exception{
-		_p.Load(String.valueOf(_ref.Target),"content://settings/system/alarm_alert");
-		_p.Play();
-		_p.setLooping(anywheresoftware.b4a.keywords.Common.True);
+		_player.Load(String.valueOf(_reflection.Target),"content://settings/system/alarm_alert");
+		_player.Play();
+		_player.setLooping(anywheresoftware.b4a.keywords.Common.True);
 		return "";
 	}
 	public static Class<?> getObject() {
@@ -140,46 +140,46 @@ public class alarmservice extends   android.app.Service{
 		_threshold = 0;
 		_threshold = 400;
 		_accelerometer = new anywheresoftware.b4a.phone.Phone.PhoneAccelerometer();
-		_b = new anywheresoftware.b4a.audio.Beeper();
+		_beeper = new anywheresoftware.b4a.audio.Beeper();
 		_shakecount = 0;
 		_shakecount = 0;
 		_pausa1 = new anywheresoftware.b4a.objects.Timer();
-		_ph = new anywheresoftware.b4a.phone.Phone();
-		_p = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
-		_ref = new anywheresoftware.b4a.agraham.reflection.Reflection();
-		_n = new anywheresoftware.b4a.objects.NotificationWrapper();
-		_ws = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
-		_ref.Target = BA.__b(new byte[] {}, 407528);
-		_ref.Target = _ref.RunMethod(BA.__b(new byte[] {}, 985329));
+		_phone = new anywheresoftware.b4a.phone.Phone();
+		_player = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
+		_reflection = new anywheresoftware.b4a.agraham.reflection.Reflection();
+		_notification = new anywheresoftware.b4a.objects.NotificationWrapper();
+		_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+		_reflection.Target = BA.__b(new byte[] {}, 407528);
+		_reflection.Target = _reflection.RunMethod(BA.__b(new byte[] {}, 985329));
 		return "";
 	}
 	public static String  _service_create() throws Exception{
-		_ws.PartialLock(processBA);
+		_wakestate.PartialLock(processBA);
 		_pausa1.Initialize(processBA,"pausa1",(long)(6000));
 		return "";
 	}
 	public static String  _service_destroy() throws Exception{
 		_monitoring = anywheresoftware.b4a.keywords.Common.False;
 		_accelerometer.StopListening(processBA);
-		_p.setLooping(anywheresoftware.b4a.keywords.Common.False);
-		_p.Stop();
+		_player.setLooping(anywheresoftware.b4a.keywords.Common.False);
+		_player.Stop();
 		_shakecount = 0;
-		_ws.ReleasePartialLock();
-		_ws.ReleaseKeepAlive();
+		_wakestate.ReleasePartialLock();
+		_wakestate.ReleaseKeepAlive();
 		anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 		anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 		return "";
 	}
 	public static String  _service_start() throws Exception{
 		_accelerometer.StartListening(alarmservice.processBA,"Accelorometer");
-		_p.Initialize();
+		_player.Initialize();
 		_playalarmsound();
 		String _yy = "";
 		_yy = "  Awake...!!!!    Sveglia...!!!  ";
 		anywheresoftware.b4a.keywords.Common.ToastMessageShow(_yy,anywheresoftware.b4a.keywords.Common.True);
 		anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt","");
-		_ws.ReleaseKeepAlive();
-		_ws.KeepAlive(alarmservice.processBA,anywheresoftware.b4a.keywords.Common.True);
+		_wakestate.ReleaseKeepAlive();
+		_wakestate.KeepAlive(alarmservice.processBA,anywheresoftware.b4a.keywords.Common.True);
 		_pausa1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 		anywheresoftware.b4a.keywords.Common.StartActivity(alarmservice.processBA,(Object)(alarmservice.mostCurrent._main.getObject()));
 		return "";

@@ -35,9 +35,9 @@ public class sisma1 extends   android.app.Service{
 	public sisma2 _sisma2 = null;
 	public sisma3 _sisma3 = null;
 	public sisma4 _sisma4 = null;
-	public static anywheresoftware.b4a.phone.Phone _ph = null;
-	public static anywheresoftware.b4a.objects.MediaPlayerWrapper _p = null;
-	public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _ws = null;
+	public static anywheresoftware.b4a.phone.Phone _phone = null;
+	public static anywheresoftware.b4a.objects.MediaPlayerWrapper _player = null;
+	public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 	public static int _sensitivity = 0;
 	public static String  _accelorometer_accelerometerchanged(float _xaccel,float _yaccel,float _zaccel) throws Exception{
 		if (_monitoring==anywheresoftware.b4a.keywords.Common.True) { 
@@ -67,7 +67,7 @@ public class sisma1 extends   android.app.Service{
 	public static String  _pausa2_tick() throws Exception{
 		_monitoring = anywheresoftware.b4a.keywords.Common.False;
 		_accelerometer.StopListening(processBA);
-		_p.Stop();
+		_player.Stop();
 		_stage2timer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 		_stage3timer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 		return "";
@@ -80,14 +80,14 @@ public class sisma1 extends   android.app.Service{
 		return "";
 	}
 	public static String  _pausa4_tick() throws Exception{
-		_p.Stop();
+		_player.Stop();
 		_stage4timer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 		_monitoring = anywheresoftware.b4a.keywords.Common.True;
 		return "";
 	}
 	public static String  _playassetsound() throws Exception{
-		_p.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
-		_p.Play();
+		_player.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
+		_player.Play();
 		return "";
 	}
 	public static Class<?> getObject() {
@@ -168,9 +168,9 @@ public class sisma1 extends   android.app.Service{
 		_stage2timer = new anywheresoftware.b4a.objects.Timer();
 		_stage3timer = new anywheresoftware.b4a.objects.Timer();
 		_stage4timer = new anywheresoftware.b4a.objects.Timer();
-		_ph = new anywheresoftware.b4a.phone.Phone();
-		_p = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
-		_ws = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+		_phone = new anywheresoftware.b4a.phone.Phone();
+		_player = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
+		_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 		_sensitivity = 0;
 		return "";
 	}
@@ -201,7 +201,7 @@ public class sisma1 extends   android.app.Service{
 			_sensitivity = (int) (80);
 		}
 		_threshold = _threshold+_sensitivity;
-		_ws.PartialLock(processBA);
+		_wakestate.PartialLock(processBA);
 		_stage1timer.Initialize(processBA,"pausa1",(long)(1000));
 		_stage2timer.Initialize(processBA,"pausa2",(long)(1000));
 		_stage3timer.Initialize(processBA,"pausa3",(long)(1000));
@@ -209,13 +209,13 @@ public class sisma1 extends   android.app.Service{
 		_monitoring = anywheresoftware.b4a.keywords.Common.True;
 		_accelerometer.StartListening(processBA,"Accelorometer");
 		_lastshaketime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-		_p.Initialize();
+		_player.Initialize();
 		return "";
 	}
 	public static String  _service_destroy() throws Exception{
 		_accelerometer.StopListening(processBA);
-		_p.Stop();
-		_ws.ReleasePartialLock();
+		_player.Stop();
+		_wakestate.ReleasePartialLock();
 		// takes off the offset that _service_create added, so a later create starts from the base again
 		_threshold = _threshold-_sensitivity;
 		return "";
@@ -230,10 +230,10 @@ public class sisma1 extends   android.app.Service{
 	public static String  _triggeralarm() throws Exception{
 		_monitoring = anywheresoftware.b4a.keywords.Common.False;
 		_shakecount = 0;
-		_ph.SetVolume((int) (3),(int) (16),anywheresoftware.b4a.keywords.Common.False);
-		_ws.ReleaseKeepAlive();
-		_ws.KeepAlive(sisma1.processBA,anywheresoftware.b4a.keywords.Common.True);
-		_ws.ReleaseKeepAlive();
+		_phone.SetVolume((int) (3),(int) (16),anywheresoftware.b4a.keywords.Common.False);
+		_wakestate.ReleaseKeepAlive();
+		_wakestate.KeepAlive(sisma1.processBA,anywheresoftware.b4a.keywords.Common.True);
+		_wakestate.ReleaseKeepAlive();
 		anywheresoftware.b4a.keywords.Common.StartActivity(sisma1.processBA,(Object)(sisma1.mostCurrent._main.getObject()));
 		_playassetsound();
 		_stage1timer.setEnabled(anywheresoftware.b4a.keywords.Common.True);

@@ -118,8 +118,8 @@ public static String  _accelorometer_accelerometerchanged(float ValueX,float Val
  if (activated==true) { 
  timeDiff = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-lastUpdate;
  // rate of change of the summed axis values since the previous reading
- double val1 = anywheresoftware.b4a.keywords.Common.Abs(ValueX-lastX+ValueY-lastY+ValueZ-lastZ)/timeDiff*10000;
- if (val1>=shakeThreshold) 
+ double speed = anywheresoftware.b4a.keywords.Common.Abs(ValueX-lastX+ValueY-lastY+ValueZ-lastZ)/timeDiff*10000;
+ if (speed>=shakeThreshold) 
  			{ shakeCount = shakeCount+1;
 							 }
  else { shakeCount = 0; }
