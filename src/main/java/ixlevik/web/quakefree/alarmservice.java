@@ -106,9 +106,9 @@ public static int _shakecount = 0;
 public static anywheresoftware.b4a.objects.Timer _pausatimer = null;
 public static anywheresoftware.b4a.phone.Phone _phone = null;
 public static anywheresoftware.b4a.objects.MediaPlayerWrapper _alarmplayer = null;
-public static anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
+public static anywheresoftware.b4a.agraham.reflection.Reflection _reflection = null;
 public static anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
-public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _pwl = null;
+public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 public static String  _accelorometer_accelerometerchanged(float x,float y,float z) throws Exception{
 if (_monitoring) { 
 _sampleinterval = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lastsampletime;
@@ -134,7 +134,7 @@ _pausatimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _playalarmsound() throws Exception{
-_alarmplayer.Load(String.valueOf(_r.Target),"content://settings/system/alarm_alert");
+_alarmplayer.Load(String.valueOf(_reflection.Target),"content://settings/system/alarm_alert");
 _alarmplayer.Play();
 _alarmplayer.setLooping(anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -156,15 +156,15 @@ _shakecount = (int) (0);
 _pausatimer = new anywheresoftware.b4a.objects.Timer();
 _phone = new anywheresoftware.b4a.phone.Phone();
 _alarmplayer = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
-_r = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_reflection = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _notification = new anywheresoftware.b4a.objects.NotificationWrapper();
-_pwl = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
-_r.Target = BA.__b(new byte[]{}, 184692);
-_r.Target = _r.RunMethod(BA.__b(new byte[]{}, 670965));
+_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+_reflection.Target = BA.__b(new byte[]{}, 184692);
+_reflection.Target = _reflection.RunMethod(BA.__b(new byte[]{}, 670965));
 return "";
 }
 public static String  _service_create() throws Exception{
-_pwl.PartialLock(processBA);
+_wakestate.PartialLock(processBA);
 _pausatimer.Initialize(processBA,"pausa1",(long) (6000));
 return "";
 }
@@ -177,8 +177,8 @@ _accelerometer.StopListening(processBA);
 _alarmplayer.setLooping(anywheresoftware.b4a.keywords.Common.False);
 _alarmplayer.Stop();
 _shakecount = (int) (0);
-_pwl.ReleasePartialLock();
-_pwl.ReleaseKeepAlive();
+_wakestate.ReleasePartialLock();
+_wakestate.ReleaseKeepAlive();
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 return "";
@@ -189,8 +189,8 @@ _alarmplayer.Initialize();
 _playalarmsound();
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("  Awake...!!!!    Sveglia...!!!  ",anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"alarm.txt","");
-_pwl.ReleaseKeepAlive();
-_pwl.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
+_wakestate.ReleaseKeepAlive();
+_wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 _pausatimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._main.getObject());
 return "";

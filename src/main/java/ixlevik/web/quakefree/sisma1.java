@@ -103,13 +103,13 @@ public static boolean _active = false;
 public static double _threshold = 0;
 public static anywheresoftware.b4a.phone.Phone.PhoneAccelerometer _accelerometer = null;
 public static int _shakecount = 0;
-public static anywheresoftware.b4a.objects.Timer _listenstarttimer = null;
-public static anywheresoftware.b4a.objects.Timer _listenstoptimer = null;
-public static anywheresoftware.b4a.objects.Timer _restarttimer = null;
-public static anywheresoftware.b4a.objects.Timer _alarmtimer = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer1 = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer2 = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer3 = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer4 = null;
 public static anywheresoftware.b4a.phone.Phone _phone = null;
 public static anywheresoftware.b4a.objects.MediaPlayerWrapper _soundplayer = null;
-public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wstate = null;
+public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 public static String  _accelorometer_accelerometerchanged(float x,float y,float z) throws Exception{
 if (_active) { 
 _elapsed = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lastsampletime;
@@ -132,27 +132,27 @@ return "";
 }
 public static String  _pausa1_tick() throws Exception{
 _active = anywheresoftware.b4a.keywords.Common.True;
-_listenstarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _pausa2_tick() throws Exception{
 _active = anywheresoftware.b4a.keywords.Common.False;
 _accelerometer.StopListening(processBA);
 _soundplayer.Stop();
-_listenstoptimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_restarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _pausa3_tick() throws Exception{
 _accelerometer.StartListening(processBA,"Accelorometer");
 _lastsampletime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-_alarmtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_restarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _pausa4_tick() throws Exception{
 _soundplayer.Stop();
-_alarmtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _active = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
@@ -174,22 +174,22 @@ _threshold = 25;
 _accelerometer = new anywheresoftware.b4a.phone.Phone.PhoneAccelerometer();
 _shakecount = 0;
 _shakecount = (int) (0);
-_listenstarttimer = new anywheresoftware.b4a.objects.Timer();
-_listenstoptimer = new anywheresoftware.b4a.objects.Timer();
-_restarttimer = new anywheresoftware.b4a.objects.Timer();
-_alarmtimer = new anywheresoftware.b4a.objects.Timer();
+_pausatimer1 = new anywheresoftware.b4a.objects.Timer();
+_pausatimer2 = new anywheresoftware.b4a.objects.Timer();
+_pausatimer3 = new anywheresoftware.b4a.objects.Timer();
+_pausatimer4 = new anywheresoftware.b4a.objects.Timer();
 _phone = new anywheresoftware.b4a.phone.Phone();
 _soundplayer = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
-_wstate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 return "";
 }
 public static String  _service_create() throws Exception{
 _threshold = _threshold;
-_wstate.PartialLock(processBA);
-_listenstarttimer.Initialize(processBA,"pausa1",(long) (1000));
-_listenstoptimer.Initialize(processBA,"pausa2",(long) (1000));
-_restarttimer.Initialize(processBA,"pausa3",(long) (1000));
-_alarmtimer.Initialize(processBA,"pausa4",(long) (1000));
+_wakestate.PartialLock(processBA);
+_pausatimer1.Initialize(processBA,"pausa1",(long) (1000));
+_pausatimer2.Initialize(processBA,"pausa2",(long) (1000));
+_pausatimer3.Initialize(processBA,"pausa3",(long) (1000));
+_pausatimer4.Initialize(processBA,"pausa4",(long) (1000));
 _active = anywheresoftware.b4a.keywords.Common.True;
 _accelerometer.StartListening(processBA,"Accelorometer");
 _lastsampletime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
@@ -199,26 +199,26 @@ return "";
 public static String  _service_destroy() throws Exception{
 _accelerometer.StopListening(processBA);
 _soundplayer.Stop();
-_wstate.ReleasePartialLock();
+_wakestate.ReleasePartialLock();
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper startingIntent) throws Exception{
-_listenstarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_listenstoptimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_restarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_alarmtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _triggeralarm() throws Exception{
 _active = anywheresoftware.b4a.keywords.Common.False;
 _shakecount = (int) (0);
 _phone.SetVolume((int) (3),(int) (16),anywheresoftware.b4a.keywords.Common.False);
-_wstate.ReleaseKeepAlive();
-_wstate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
-_wstate.ReleaseKeepAlive();
+_wakestate.ReleaseKeepAlive();
+_wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
+_wakestate.ReleaseKeepAlive();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._main.getObject());
 _playsound();
-_listenstarttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _active = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }

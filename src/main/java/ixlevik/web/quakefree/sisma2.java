@@ -111,14 +111,14 @@ public static anywheresoftware.b4a.objects.Timer _pausatimer1 = null;
 public static anywheresoftware.b4a.objects.Timer _pausatimer2 = null;
 public static anywheresoftware.b4a.objects.Timer _pausatimer3 = null;
 public static anywheresoftware.b4a.objects.Timer _pausatimer4 = null;
-public static anywheresoftware.b4a.phone.Phone _phone1 = null;
-public static anywheresoftware.b4a.objects.MediaPlayerWrapper _mp = null;
-public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _ps = null;
+public static anywheresoftware.b4a.phone.Phone _phone = null;
+public static anywheresoftware.b4a.objects.MediaPlayerWrapper _player = null;
+public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
-public main mostCurrentMainActivity = null;
-public alarmservice mostCurrentalarmservice = null;
-public sisma3 mostCurrentsisma3 = null;
-public sisma4 mostCurrentsisma4 = null;
+public main _main = null;
+public alarmservice _alarmservice = null;
+public sisma3 _sisma3 = null;
+public sisma4 _sisma4 = null;
 
 
 /**
@@ -163,7 +163,7 @@ return "";
 public static String  _pausa2_tick() throws Exception{
 _active = anywheresoftware.b4a.keywords.Common.False;
 _accelerometer.StopListening(processBA);
-_mp.Stop();
+_player.Stop();
 _pausatimer2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -178,14 +178,14 @@ _pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _pausa4_tick() throws Exception{
-_mp.Stop();
+_player.Stop();
 _pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _active = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
 public static String  _playsound() throws Exception{
-_mp.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
-_mp.Play();
+_player.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sound.wav");
+_player.Play();
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -206,15 +206,15 @@ _pausatimer1 = new anywheresoftware.b4a.objects.Timer();
 _pausatimer2 = new anywheresoftware.b4a.objects.Timer();
 _pausatimer3 = new anywheresoftware.b4a.objects.Timer();
 _pausatimer4 = new anywheresoftware.b4a.objects.Timer();
-_phone1 = new anywheresoftware.b4a.phone.Phone();
-_mp = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
-_ps = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
+_phone = new anywheresoftware.b4a.phone.Phone();
+_player = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
+_wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 return "";
 }
 public static String  _service_create() throws Exception{
 _threshold = _threshold;
 // The partial wake lock is held from create until service_destroy releases it.
-_ps.PartialLock(processBA);
+_wakestate.PartialLock(processBA);
 _pausatimer1.Initialize(processBA,"pausa1",(long) (1000));
 _pausatimer2.Initialize(processBA,"pausa2",(long) (1000));
 _pausatimer3.Initialize(processBA,"pausa3",(long) (1000));
@@ -222,13 +222,13 @@ _pausatimer4.Initialize(processBA,"pausa4",(long) (1000));
 _active = anywheresoftware.b4a.keywords.Common.True;
 _accelerometer.StartListening(processBA,"Accelorometer");
 _lasttime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-_mp.Initialize();
+_player.Initialize();
 return "";
 }
 public static String  _service_destroy() throws Exception{
 _accelerometer.StopListening(processBA);
-_mp.Stop();
-_ps.ReleasePartialLock();
+_player.Stop();
+_wakestate.ReleasePartialLock();
 return "";
 }
 /**
@@ -247,11 +247,11 @@ public static String  _triggeralarm() throws Exception{
 // second later.
 _active = anywheresoftware.b4a.keywords.Common.False;
 _shakecount = (int) (0);
-_phone1.SetVolume(3,16,anywheresoftware.b4a.keywords.Common.False);
-_ps.ReleaseKeepAlive();
-_ps.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
-_ps.ReleaseKeepAlive();
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent.mostCurrentMainActivity.getObject()));
+_phone.SetVolume(3,16,anywheresoftware.b4a.keywords.Common.False);
+_wakestate.ReleaseKeepAlive();
+_wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
+_wakestate.ReleaseKeepAlive();
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
 _playsound();
 _pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _active = anywheresoftware.b4a.keywords.Common.False;

@@ -100,10 +100,10 @@ public static boolean _monitoring = false;
 public static double _shakethreshold = 0;
 public static anywheresoftware.b4a.phone.Phone.PhoneAccelerometer _accelerometer = null;
 public static int _shakecount = 0;
-public static anywheresoftware.b4a.objects.Timer _cooldowntimer = null;
-public static anywheresoftware.b4a.objects.Timer _monitortimer = null;
-public static anywheresoftware.b4a.objects.Timer _listendelaytimer = null;
-public static anywheresoftware.b4a.objects.Timer _alarmtimer = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer1 = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer2 = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer3 = null;
+public static anywheresoftware.b4a.objects.Timer _pausatimer4 = null;
 public static anywheresoftware.b4a.phone.Phone _phone = null;
 public static anywheresoftware.b4a.objects.MediaPlayerWrapper _soundplayer = null;
 public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _wakestate = null;
@@ -135,7 +135,7 @@ return "";
 }
 public static String  _pausa1_tick() throws Exception{
 _monitoring = anywheresoftware.b4a.keywords.Common.True;
-_cooldowntimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 /**
@@ -146,8 +146,8 @@ public static String  _pausa2_tick() throws Exception{
 _monitoring = anywheresoftware.b4a.keywords.Common.False;
 _accelerometer.StopListening(processBA);
 _soundplayer.Stop();
-_monitortimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_listendelaytimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _pausa3_tick() throws Exception{
@@ -155,8 +155,8 @@ _accelerometer.StartListening(processBA,"Accelorometer");
 // Resets the reference time so the first delta after restarting measures from here, not from
 // before the pause.
 _lastsampletime = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-_alarmtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_listendelaytimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 /**
@@ -164,7 +164,7 @@ return "";
  */
 public static String  _pausa4_tick() throws Exception{
 _soundplayer.Stop();
-_alarmtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _monitoring = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
@@ -187,10 +187,10 @@ _shakethreshold = 120;
 _accelerometer = new anywheresoftware.b4a.phone.Phone.PhoneAccelerometer();
 _shakecount = (int) (0);
 _shakecount = (int) (0);
-_cooldowntimer = new anywheresoftware.b4a.objects.Timer();
-_monitortimer = new anywheresoftware.b4a.objects.Timer();
-_listendelaytimer = new anywheresoftware.b4a.objects.Timer();
-_alarmtimer = new anywheresoftware.b4a.objects.Timer();
+_pausatimer1 = new anywheresoftware.b4a.objects.Timer();
+_pausatimer2 = new anywheresoftware.b4a.objects.Timer();
+_pausatimer3 = new anywheresoftware.b4a.objects.Timer();
+_pausatimer4 = new anywheresoftware.b4a.objects.Timer();
 _phone = new anywheresoftware.b4a.phone.Phone();
 _soundplayer = new anywheresoftware.b4a.objects.MediaPlayerWrapper();
 _wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
@@ -200,10 +200,10 @@ public static String  _service_create() throws Exception{
 _shakethreshold = _shakethreshold;
 // Held from create until destroy so sampling continues with the screen off.
 _wakestate.PartialLock(processBA);
-_cooldowntimer.Initialize(processBA,"pausa1",(long) (1000));
-_monitortimer.Initialize(processBA,"pausa2",(long) (1000));
-_listendelaytimer.Initialize(processBA,"pausa3",(long) (1000));
-_alarmtimer.Initialize(processBA,"pausa4",(long) (1000));
+_pausatimer1.Initialize(processBA,"pausa1",(long) (1000));
+_pausatimer2.Initialize(processBA,"pausa2",(long) (1000));
+_pausatimer3.Initialize(processBA,"pausa3",(long) (1000));
+_pausatimer4.Initialize(processBA,"pausa4",(long) (1000));
 // Monitoring begins at create, before any start command enables the timers.
 _monitoring = anywheresoftware.b4a.keywords.Common.True;
 _accelerometer.StartListening(processBA,"Accelorometer");
@@ -218,10 +218,10 @@ _wakestate.ReleasePartialLock();
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-_cooldowntimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_monitortimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_listendelaytimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_alarmtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer3.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_pausatimer4.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _triggeralarm() throws Exception{
@@ -235,7 +235,7 @@ _wakestate.ReleaseKeepAlive();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main.getObject()));
 _playsound();
 // Cooldown (pausa1) turns monitoring back on after one second.
-_cooldowntimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+_pausatimer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _monitoring = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
