@@ -230,7 +230,7 @@ public class sisma1 extends   android.app.Service{
 	public static String  _triggeralarm() throws Exception{
 		_monitoring = anywheresoftware.b4a.keywords.Common.False;
 		_shakecount = 0;
-		_phone.SetVolume((int) (3),(int) (16),anywheresoftware.b4a.keywords.Common.False);
+		_phone.SetVolume(_phone.STREAM_MUSIC,(int) (16),anywheresoftware.b4a.keywords.Common.False);
 		_wakestate.ReleaseKeepAlive();
 		_wakestate.KeepAlive(sisma1.processBA,anywheresoftware.b4a.keywords.Common.True);
 		_wakestate.ReleaseKeepAlive();

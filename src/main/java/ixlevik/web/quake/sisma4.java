@@ -264,7 +264,7 @@ return "";
 public static String  _triggeralarm() throws Exception{
 activated = false;
 shakeCount = (int) (0);
-phone.SetVolume(3,(int) (16),anywheresoftware.b4a.keywords.Common.False);
+phone.SetVolume(phone.STREAM_MUSIC,(int) (16),anywheresoftware.b4a.keywords.Common.False);
 // briefly takes and releases a keep-alive lock to turn the screen on
 wakeState.ReleaseKeepAlive();
 wakeState.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);

@@ -662,7 +662,7 @@ _sismanotification.setIcon("sismas2");
 // calls must keep these ids.
 _sismanotification.SetInfo(processBA,_sismanotiftitle,_sismaleveltext+_sismarange,"");
 _sismanotification.Notify((int) (2));
-mostCurrent._togglebutton1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (0),(int) (0)));
+mostCurrent._togglebutton1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
  };
 return "";
 }
@@ -778,7 +778,7 @@ return "";
 public static String  _togglebutton1_checkedchange(boolean _checked) throws Exception{
 _sismachecked = _checked;
 if (_sismachecked) { 
-mostCurrent._togglebutton1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (0),(int) (0)));
+mostCurrent._togglebutton1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(_sismastarttoast,anywheresoftware.b4a.keywords.Common.True);
 _sismanotification.Initialize();
 _sismanotification.setLight(anywheresoftware.b4a.keywords.Common.False);
@@ -810,7 +810,7 @@ return "";
 // toggles the dimmed, always-on night mode
 public static String  _label1_click() throws Exception{
 if (_powersavemode==anywheresoftware.b4a.keywords.Common.True) { 
-mostCurrent._label1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (255),(int) (0)));
+mostCurrent._label1.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Green);
 mostCurrent._imageview1.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._imageview3.setVisible(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(_nightmodetext,anywheresoftware.b4a.keywords.Common.True);

@@ -255,8 +255,7 @@ public static String  _triggeralarm() throws Exception{
 _activated = anywheresoftware.b4a.keywords.Common.False;
 // Clears the count so the next alarm needs three fresh strong readings.
 _shakecount = (int) (0);
- // stream 3 is the music stream
-_phone.SetVolume((int) (3),(int) (16),anywheresoftware.b4a.keywords.Common.False);
+_phone.SetVolume(_phone.STREAM_MUSIC,(int) (16),anywheresoftware.b4a.keywords.Common.False);
 _wakestate.ReleaseKeepAlive();
 _wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 _wakestate.ReleaseKeepAlive();

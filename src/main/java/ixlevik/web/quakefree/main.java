@@ -904,8 +904,8 @@ public class main extends Activity implements B4AActivity {
     public static String _label1_click() throws Exception {
         if (_powersavemode) {
             _savedbrightness = _brightnesscontrol.VBGet();
-            mostCurrent._label1.setTextColor(Colors.RGB(0, 255, 0));
-            mostCurrent._label_ampm.setTextColor(Colors.RGB(0, 255, 0));
+            mostCurrent._label1.setTextColor(Colors.Green);
+            mostCurrent._label_ampm.setTextColor(Colors.Green);
             mostCurrent._imageview1.setVisible(false);
             mostCurrent._imageview6.setVisible(false);
             mostCurrent._imageview3.setVisible(false);
@@ -1114,17 +1114,17 @@ public class main extends Activity implements B4AActivity {
             if (_ris == DialogResponse.POSITIVE) {
                 _alarmhour = _td.getHour();
                 _alarmminute = _td.getMinute();
-                String _targetalarmtime = BA.NumberToString(_td.getMinute() * 60000L
-                        + (DateTime.DateParse(DateTime.Date(DateTime.getNow())) + _td.getHour() * 3600000L));
+                String _targetalarmtime = BA.NumberToString(_td.getMinute() * DateTime.TicksPerMinute
+                        + (DateTime.DateParse(DateTime.Date(DateTime.getNow())) + _td.getHour() * DateTime.TicksPerHour));
                 // a time already past today is for tomorrow
                 if (Double.parseDouble(_targetalarmtime) < DateTime.getNow()) {
                     _targetalarmtime = BA.NumberToString(DateTime.Add((long) Double.parseDouble(_targetalarmtime), 0, 0, 1));
                 }
                 Common.Log(DateTime.Date((long) Double.parseDouble(_targetalarmtime)) + " "
                         + DateTime.Time((long) Double.parseDouble(_targetalarmtime)));
-                int _toalarmhours = (int) Common.Floor((Double.parseDouble(_targetalarmtime) - DateTime.getNow()) / 3.6E06);
+                int _toalarmhours = (int) Common.Floor((Double.parseDouble(_targetalarmtime) - DateTime.getNow()) / DateTime.TicksPerHour);
                 int _toalarmminutes = (int) ((Double.parseDouble(_targetalarmtime) - DateTime.getNow()
-                        - _toalarmhours * 3600000L) / 60000.0);
+                        - _toalarmhours * DateTime.TicksPerHour) / DateTime.TicksPerMinute);
                 Common.ToastMessageShow(_alarmrunningprefix + Common.NumberFormat(_toalarmhours, 2, 0) + _hoursword
                         + Common.NumberFormat(_toalarmminutes, 2, 0) + _minutesword, true);
                 Common.StartServiceAt(mostCurrent.activityBA, alarmservice.getObject(),

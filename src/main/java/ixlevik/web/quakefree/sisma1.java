@@ -212,7 +212,7 @@ return "";
 public static String  _triggeralarm() throws Exception{
 _active = anywheresoftware.b4a.keywords.Common.False;
 _shakecount = (int) (0);
-_phone.SetVolume((int) (3),(int) (16),anywheresoftware.b4a.keywords.Common.False);
+_phone.SetVolume(_phone.STREAM_MUSIC,(int) (16),anywheresoftware.b4a.keywords.Common.False);
 _wakestate.ReleaseKeepAlive();
 _wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 _wakestate.ReleaseKeepAlive();

@@ -227,7 +227,7 @@ return "";
 public static String  _triggeralarm() throws Exception{
 _monitoring = anywheresoftware.b4a.keywords.Common.False;
 _shakecount = (int) (0);
-_phone.SetVolume(3,16,anywheresoftware.b4a.keywords.Common.False);
+_phone.SetVolume(_phone.STREAM_MUSIC,16,anywheresoftware.b4a.keywords.Common.False);
 _wakestate.ReleaseKeepAlive();
 _wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 _wakestate.ReleaseKeepAlive();
