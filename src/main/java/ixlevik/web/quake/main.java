@@ -267,7 +267,7 @@ public static Phone.PhoneWakeState _phonewakestate = null;
 public static String _servicename = "";
 public static boolean _sismachecked = false;
 public static boolean _sisma_activated = false;
-public static boolean _nightmode = false;
+public static boolean _powersavemode = false;
 public static String _sismarange = "";
 public static boolean _alarmset = false;
 public ButtonWrapper _settime = null;
@@ -307,7 +307,7 @@ public static String _alarmwillringtext = "";
 public static String _hoursandtext = "";
 public static String _minutestext = "";
 public static String _activatedfortext = "";
-public static String _datesparatortext = "";
+public static String _dateseparatortext = "";
 public static String _sismastarttoast = "";
 public static String _sismacautiontext = "";
 public ImageViewWrapper _imageview3 = null;
@@ -330,10 +330,10 @@ public static String _devicetimeformat = "";
 public static int _hourformat = 0;
 public static String _alarmfiletext = "";
 public static String _devicelocale = "";
-public Reflection _r = null;
+public Reflection _reflection = null;
 public Object[] _args = null;
 public static String[] _emptyarray = null;
-public InputDialog.NumberDialog _numbdia = null;
+public InputDialog.NumberDialog _numberdialog = null;
 public static int _sparint1 = 0;
 public static int _sparint2 = 0;
 public static int _imageheight = 0;
@@ -367,8 +367,8 @@ _sismachecked = false;
 _sismachecked = false;
 _sisma_activated = false;
 _sisma_activated = false;
-_nightmode = false;
-_nightmode = true;
+_powersavemode = false;
+_powersavemode = true;
 _alarmset = false;
 _alarmset = false;
 _typeface.setObject(Common.Typeface.LoadFromAssets(BA.__b(new byte[]{}, 886297)));
@@ -399,7 +399,7 @@ _alarmwillringtext = "";
 _hoursandtext = "";
 _minutestext = "";
 _activatedfortext = "";
-_datesparatortext = "";
+_dateseparatortext = "";
 _sismastarttoast = "";
 _sismacautiontext = "";
 _nightmodetext = "";
@@ -438,7 +438,7 @@ main.mostCurrent._imageview5 = new ImageViewWrapper();
 main.mostCurrent._imageview6 = new ImageViewWrapper();
 _alarmfiletext = "";
 _devicelocale = "";
-main.mostCurrent._r = new Reflection();
+main.mostCurrent._reflection = new Reflection();
 main.mostCurrent._args = new Object[0];
 {
 int d0 = main.mostCurrent._args.length;
@@ -448,7 +448,7 @@ main.mostCurrent._args[i0] = new Object();
 }
 _emptyarray = new String[0];
 Arrays.fill(_emptyarray,"");
-main.mostCurrent._numbdia = new InputDialog.NumberDialog();
+main.mostCurrent._numberdialog = new InputDialog.NumberDialog();
 _sparint1 = 0;
 _sparint2 = 0;
 _imageheight = 0;
@@ -463,7 +463,7 @@ main.mostCurrent._helpwebview = new WebViewWrapper();
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
-main.mostCurrent._devicelocale = String.valueOf(mostCurrent._r.RunStaticMethod("java.util.Locale","getDefault",mostCurrent._args,_emptyarray));
+main.mostCurrent._devicelocale = String.valueOf(mostCurrent._reflection.RunStaticMethod("java.util.Locale","getDefault",mostCurrent._args,_emptyarray));
 if (main.mostCurrent._devicelocale.equals("")) {
 main.mostCurrent._appname = "SismoSveglia";
 main.mostCurrent._alarmofftext = "Sveglia OFF";
@@ -482,7 +482,7 @@ main.mostCurrent._alarmwillringtext = "La sveglia si azionerà tra: ";
 main.mostCurrent._hoursandtext = "";
 main.mostCurrent._minutestext = " minuti";
 main.mostCurrent._activatedfortext = "Attivata per le ";
-main.mostCurrent._datesparatortext = " del ";
+main.mostCurrent._dateseparatortext = " del ";
 main.mostCurrent._sismastarttoast = "SismoSveglia attiva tra 7 secondi";
 main.mostCurrent._sismacautiontext = "ATTENZIONE non muovere SismoSveglia ON";
 main.mostCurrent._nightmodetext = "Modalità notturna ' SEMPRE ACCESO ' è indispensabile collegare il caricabatterie";
@@ -516,7 +516,7 @@ main.mostCurrent._alarmwillringtext = "The alarm is activated: ";
 main.mostCurrent._hoursandtext = " hours and ";
 main.mostCurrent._minutestext = " min.";
 main.mostCurrent._activatedfortext = "Activated for ";
-main.mostCurrent._datesparatortext = "";
+main.mostCurrent._dateseparatortext = "";
 main.mostCurrent._sismastarttoast = "QuakeAlarm active in 7 seconds";
 main.mostCurrent._sismacautiontext = "CAUTION Do not move QuakeAlarm ON";
 main.mostCurrent._nightmodetext = "Night Mode ' ALWAYS ON ' is essential to connect the charger";
@@ -554,7 +554,7 @@ Common.File.WriteString(Common.File.getDirInternal(),"format.txt","2");
  };
 main._orientation = (int) (Double.parseDouble(Common.File.ReadString(Common.File.getDirInternal(),"orien.txt")));
 main._timeformat = (int) (Double.parseDouble(Common.File.ReadString(Common.File.getDirInternal(),"format.txt")));
-main._nightmode = true;
+main._powersavemode = true;
 main._phone.SetScreenOrientation(processBA,main._orientation);
 mostCurrent._activity.AddMenuItem2(mostCurrent._orientationtitle,"orientation",(Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"Orientation.png").getObject()));
 mostCurrent._activity.AddMenuItem2(mostCurrent._formattitle,"formato",(Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"ampm.png").getObject()));
@@ -668,7 +668,7 @@ return "";
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 // Night mode keeps the screen on only while the app shows; resume takes the keep-alive again. The
 // partial lock stays, as the quake services share it.
-if (Common.Not(main._nightmode)) {
+if (Common.Not(main._powersavemode)) {
 main._phonewakestate.ReleaseKeepAlive();
  };
 return "";
@@ -712,7 +712,7 @@ _sisma_activated = Common.False;
 mostCurrent._alarmtimer.setEnabled(Common.True);
 mostCurrent._togglebutton1.setChecked(Common.False);
  };
-if (Common.Not(main._nightmode)) {
+if (Common.Not(main._powersavemode)) {
 main._phonewakestate.KeepAlive(processBA,Common.True);
  };
 return "";
@@ -750,7 +750,7 @@ mostCurrent._radiobutton4.setEnabled(Common.True);
 return "";
 }
 public static String  _calibra_ok_click() throws Exception{
-Common.File.WriteString(Common.File.getDirInternal(),"tar.txt",BA.NumberToString(mostCurrent._numbdia.getNumber()));
+Common.File.WriteString(Common.File.getDirInternal(),"tar.txt",BA.NumberToString(mostCurrent._numberdialog.getNumber()));
 mostCurrent._calibrationpanel.setVisible(Common.False);
 mostCurrent._activity.RemoveView();
 mostCurrent._settime.setEnabled(Common.True);
@@ -810,7 +810,7 @@ Common.ToastMessageShow("",Common.True);
 return "";
 }
 public static String  _label1_click() throws Exception{
-if (main._nightmode) {
+if (main._powersavemode) {
 // Keep the current brightness so it can be restored later
 main._screenbrightness = main._vbbright.VBGet();
 mostCurrent._label1.setTextColor(Common.Colors.Green);
@@ -846,7 +846,7 @@ mostCurrent._radiobutton4.setVisible(Common.True);
 mostCurrent._label2.setVisible(Common.True);
 mostCurrent._label3.setVisible(Common.True);
  };
-main._nightmode = Common.Not(main._nightmode);
+main._powersavemode = Common.Not(main._powersavemode);
 return "";
 }
 public static String  _orient_click() throws Exception{
@@ -958,14 +958,14 @@ mostCurrent._togglebutton1.setTextColor(Common.Colors.Red);
 return "";
 }
 public static String  _seekbar1_valuechanged(int _value1,boolean _userchanged) throws Exception{
-mostCurrent._numbdia.setNumber(mostCurrent._seekbar1.getValue());
+mostCurrent._numberdialog.setNumber(mostCurrent._seekbar1.getValue());
 return "";
 }
 public static String  _settime_click() throws Exception{
 InputDialog.TimeDialog _timedia = null;
 int _result = 0;
-String _dftime = "";
-int _km = 0;
+String _alarmtime = "";
+int _ore = 0;
 int _minuti = 0;
 mostCurrent._alarmtimer.setEnabled(Common.False);
 if (!_alarmset) {
@@ -986,15 +986,15 @@ if (_result==Common.DialogResponse.POSITIVE) {
 _alarmhour = _timedia.getHour();
 _alarmminute = _timedia.getMinute();
 // Alarm time today; moved to the next day if it has already passed
-_dftime = BA.NumberToString(Common.DateTime.DateParse(Common.DateTime.Date(Common.DateTime.getNow()))+_timedia.getHour()*Common.DateTime.TicksPerHour+_timedia.getMinute()*Common.DateTime.TicksPerMinute);
-if (Double.parseDouble(_dftime)<Common.DateTime.getNow()) {
-_dftime = BA.NumberToString(Common.DateTime.Add((long) (Double.parseDouble(_dftime)),(int) (0),(int) (0),(int) (1)));};
-Common.Log(Common.DateTime.Date((long) (Double.parseDouble(_dftime)))+" "+Common.DateTime.Time((long) (Double.parseDouble(_dftime))));
-_km = (int) (Common.Floor((Double.parseDouble(_dftime)-Common.DateTime.getNow())/Common.DateTime.TicksPerHour));
-_minuti = (int) ((Double.parseDouble(_dftime)-Common.DateTime.getNow()-_km*Common.DateTime.TicksPerHour)/Common.DateTime.TicksPerMinute);
-Common.ToastMessageShow(mostCurrent._alarmwillringtext+Common.NumberFormat(_km,(int) (2),(int) (0))+mostCurrent._hoursandtext+Common.NumberFormat(_minuti,(int) (2),(int) (0))+mostCurrent._minutestext,Common.True);
-Common.StartServiceAt(mostCurrent.activityBA,mostCurrent._alarmservice.getObject(),(long) (Double.parseDouble(_dftime)),Common.True);
-Common.File.WriteString(Common.File.getDirInternal(),"alarm.txt",Common.DateTime.Time((long) (Double.parseDouble(_dftime))));
+_alarmtime = BA.NumberToString(Common.DateTime.DateParse(Common.DateTime.Date(Common.DateTime.getNow()))+_timedia.getHour()*Common.DateTime.TicksPerHour+_timedia.getMinute()*Common.DateTime.TicksPerMinute);
+if (Double.parseDouble(_alarmtime)<Common.DateTime.getNow()) {
+_alarmtime = BA.NumberToString(Common.DateTime.Add((long) (Double.parseDouble(_alarmtime)),(int) (0),(int) (0),(int) (1)));};
+Common.Log(Common.DateTime.Date((long) (Double.parseDouble(_alarmtime)))+" "+Common.DateTime.Time((long) (Double.parseDouble(_alarmtime))));
+_ore = (int) (Common.Floor((Double.parseDouble(_alarmtime)-Common.DateTime.getNow())/Common.DateTime.TicksPerHour));
+_minuti = (int) ((Double.parseDouble(_alarmtime)-Common.DateTime.getNow()-_ore*Common.DateTime.TicksPerHour)/Common.DateTime.TicksPerMinute);
+Common.ToastMessageShow(mostCurrent._alarmwillringtext+Common.NumberFormat(_ore,(int) (2),(int) (0))+mostCurrent._hoursandtext+Common.NumberFormat(_minuti,(int) (2),(int) (0))+mostCurrent._minutestext,Common.True);
+Common.StartServiceAt(mostCurrent.activityBA,mostCurrent._alarmservice.getObject(),(long) (Double.parseDouble(_alarmtime)),Common.True);
+Common.File.WriteString(Common.File.getDirInternal(),"alarm.txt",Common.DateTime.Time((long) (Double.parseDouble(_alarmtime))));
 Common.File.WriteString(Common.File.getDirInternal(),"orex.txt",BA.NumberToString(_alarmhour));
 Common.File.WriteString(Common.File.getDirInternal(),"minex.txt",BA.NumberToString(_alarmminute));
 _alarmnotification.Initialize();
@@ -1003,9 +1003,9 @@ _alarmnotification.setVibrate(Common.False);
 _alarmnotification.setOnGoingEvent(Common.True);
 _alarmnotification.setSound(Common.False);
 _alarmnotification.setIcon("icosveglia2");
-_alarmnotification.SetInfo(processBA,mostCurrent._alarmtitle,mostCurrent._activatedfortext+Common.DateTime.Time((long) (Double.parseDouble(_dftime)))+mostCurrent._datesparatortext+Common.DateTime.Date((long) (Double.parseDouble(_dftime))),"");
+_alarmnotification.SetInfo(processBA,mostCurrent._alarmtitle,mostCurrent._activatedfortext+Common.DateTime.Time((long) (Double.parseDouble(_alarmtime)))+mostCurrent._dateseparatortext+Common.DateTime.Date((long) (Double.parseDouble(_alarmtime))),"");
 _alarmnotification.Notify((int) (1));
-mostCurrent._settime.setText(mostCurrent._alarmprefix+Common.DateTime.Time((long) (Double.parseDouble(_dftime))));
+mostCurrent._settime.setText(mostCurrent._alarmprefix+Common.DateTime.Time((long) (Double.parseDouble(_alarmtime))));
 mostCurrent._settime.setTextColor(Common.Colors.RGB((int) (255),(int) (102),(int) (0)));
  }else {
 return "";
@@ -1030,8 +1030,8 @@ mostCurrent._radiobutton1.setEnabled(Common.False);
 mostCurrent._radiobutton2.setEnabled(Common.False);
 mostCurrent._radiobutton3.setEnabled(Common.False);
 mostCurrent._radiobutton4.setEnabled(Common.False);
-mostCurrent._numbdia.setNumber((int) (Double.parseDouble(Common.File.ReadString(Common.File.getDirInternal(),"tar.txt"))));
-mostCurrent._seekbar1.setValue(mostCurrent._numbdia.getNumber());
+mostCurrent._numberdialog.setNumber((int) (Double.parseDouble(Common.File.ReadString(Common.File.getDirInternal(),"tar.txt"))));
+mostCurrent._seekbar1.setValue(mostCurrent._numberdialog.getNumber());
 mostCurrent._calibrationpanel.setVisible(Common.True);
 return "";
 }
