@@ -77,7 +77,7 @@ public class main extends Activity implements B4AActivity {
     public static boolean _sismotogglechecked = false;
     public static boolean _sisma_activated = false;
     public static boolean _powersavemode = false;
-    public static boolean _alarmcancelled = false;
+    public static boolean _alarmset = false;
     public static LayoutValues _layoutvalues = null;
     public static PhoneEvents _phoneevents = null;
     public static VBBright _brightnesscontrol = null;
@@ -100,7 +100,7 @@ public class main extends Activity implements B4AActivity {
     public static String _hoursword = "";
     public static String _minutesword = "";
     public static String _activatedforprefix = "";
-    public static String _emptysuffix = "";
+    public static String _dateseparatortext = "";
     public static String _sismoactivetoast = "";
     public static String _sismowarningtext = "";
     public static String _chargernoticetext = "";
@@ -389,7 +389,7 @@ public class main extends Activity implements B4AActivity {
             _hoursword = "";
             _minutesword = " minuti";
             _activatedforprefix = "Attivata per le ";
-            _emptysuffix = " del ";
+            _dateseparatortext = " del ";
             _sismoactivetoast = "SismoSveglia attiva tra 7 secondi";
             _sismowarningtext = "ATTENZIONE non muovere SismoSveglia ON";
             _chargernoticetext = "Modalit\u00e0 notturna ' SEMPRE ACCESO ' \u00e8 indispensabile collegare il caricabatterie";
@@ -423,7 +423,7 @@ public class main extends Activity implements B4AActivity {
             _hoursword = " horas ";
             _minutesword = " minutos";
             _activatedforprefix = "activo por hora ";
-            _emptysuffix = "";
+            _dateseparatortext = "";
             _sismoactivetoast = "SismoSveglia activo entre 7 segundos";
             _sismowarningtext = "ADVERTENCIA No te muevas.. SismoSveglia ON";
             _chargernoticetext = "Modo nocturno ' SIEMPRE ACTIVA ' es necesario conectar el cargador";
@@ -458,7 +458,7 @@ public class main extends Activity implements B4AActivity {
             _hoursword = " heures ";
             _minutesword = " minutes";
             _activatedforprefix = "Activ\u00e9 pour ";
-            _emptysuffix = "";
+            _dateseparatortext = "";
             _sismoactivetoast = "SismoAlarme active entre 7 secondes";
             _sismowarningtext = "ATTENTION.. ne se d\u00e9placent pas SismoAlarme ON";
             _chargernoticetext = "Night Mode ' ALWAYS ON ' est n\u00e9cessaire de connecter le chargeur";
@@ -492,7 +492,7 @@ public class main extends Activity implements B4AActivity {
             _hoursword = " hora ";
             _minutesword = " minutos";
             _activatedforprefix = "tempo ativo ";
-            _emptysuffix = "";
+            _dateseparatortext = "";
             _sismoactivetoast = "SismoSveglia ativo entre 7 segundos";
             _sismowarningtext = "AVISO N\u00e3o mover .. SismoSveglia ON";
             _chargernoticetext = "Modo Noturno' always on '\u00e9 necess\u00e1rio conectar o carregador";
@@ -526,7 +526,7 @@ public class main extends Activity implements B4AActivity {
             _hoursword = " hours and ";
             _minutesword = " min.";
             _activatedforprefix = "Activated for ";
-            _emptysuffix = "";
+            _dateseparatortext = "";
             _sismoactivetoast = "QuakeAlarm active in 7 seconds";
             _sismowarningtext = "CAUTION Do not move QuakeAlarm ON";
             _chargernoticetext = "Night Mode ' ALWAYS ON ' is essential to connect the charger";
@@ -677,7 +677,7 @@ public class main extends Activity implements B4AActivity {
         if (!_savedalarmtext.equals("")) {
             mostCurrent._settime.setText(_alarmlabelpadded + _savedalarmtext);
             mostCurrent._settime.setTextColor(Colors.RGB(255, 102, 0));
-            _alarmcancelled = true;
+            _alarmset = true;
         } else {
             _alarmnotification.Cancel(1);
         }
@@ -833,7 +833,7 @@ public class main extends Activity implements B4AActivity {
         _hoursword = "";
         _minutesword = "";
         _activatedforprefix = "";
-        _emptysuffix = "";
+        _dateseparatortext = "";
         _sismoactivetoast = "";
         _sismowarningtext = "";
         _chargernoticetext = "";
@@ -1004,8 +1004,8 @@ public class main extends Activity implements B4AActivity {
         _sisma_activated = false;
         _powersavemode = false;
         _powersavemode = true;
-        _alarmcancelled = false;
-        _alarmcancelled = false;
+        _alarmset = false;
+        _alarmset = false;
         _apptypeface.setObject(TypefaceWrapper.LoadFromAssets(BA.__b(new byte[]{}, 889381)));
         _layoutvalues = new LayoutValues();
         _phoneevents = new PhoneEvents();
@@ -1080,8 +1080,7 @@ public class main extends Activity implements B4AActivity {
         Reflection _r = new Reflection();
         _r.Target = _r.GetActivity(processBA);
         _r.Target = _r.RunMethod("getWindow");
-        // FLAG_DISMISS_KEYGUARD
-        _r.RunMethod2("addFlags", BA.NumberToString(0x00400000), "java.lang.int");
+        _r.RunMethod2("addFlags", BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD), "java.lang.int");
         return "";
     }
 
@@ -1089,13 +1088,13 @@ public class main extends Activity implements B4AActivity {
         Reflection _r = new Reflection();
         _r.Target = _r.GetActivity(processBA);
         _r.Target = _r.RunMethod("getWindow");
-        _r.RunMethod2("clearFlags", BA.NumberToString(0x00400000), "java.lang.int");
+        _r.RunMethod2("clearFlags", BA.NumberToString(android.view.WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD), "java.lang.int");
         return "";
     }
 
     public static String _settime_click() throws Exception {
         mostCurrent._timers.setEnabled(false);
-        if (!_alarmcancelled) {
+        if (!_alarmset) {
             InputDialog.TimeDialog _td = new InputDialog.TimeDialog();
             if (_hourformat == 12) {
                 _td.setIs24Hours(false);
@@ -1109,9 +1108,9 @@ public class main extends Activity implements B4AActivity {
                 _td.setHour((int) Double.parseDouble(File.ReadString(File.getDirInternal(), "orex.txt")));
                 _td.setMinute((int) Double.parseDouble(File.ReadString(File.getDirInternal(), "minex.txt")));
             }
-            int _ris = _td.Show(_alarmtimedialogtitle, "", "", _abortbuttontext, "", mostCurrent.activityBA,
+            int _result = _td.Show(_alarmtimedialogtitle, "", "", _abortbuttontext, "", mostCurrent.activityBA,
                     (Bitmap) Common.Null);
-            if (_ris == DialogResponse.POSITIVE) {
+            if (_result == DialogResponse.POSITIVE) {
                 _alarmhour = _td.getHour();
                 _alarmminute = _td.getMinute();
                 String _targetalarmtime = BA.NumberToString(_td.getMinute() * DateTime.TicksPerMinute
@@ -1139,7 +1138,7 @@ public class main extends Activity implements B4AActivity {
                 _alarmnotification.setSound(false);
                 _alarmnotification.setIcon("icosveglia2");
                 _alarmnotification.SetInfo(processBA, _alarmlabel,
-                        _activatedforprefix + DateTime.Time((long) Double.parseDouble(_targetalarmtime)) + _emptysuffix
+                        _activatedforprefix + DateTime.Time((long) Double.parseDouble(_targetalarmtime)) + _dateseparatortext
                                 + DateTime.Date((long) Double.parseDouble(_targetalarmtime)), "");
                 _alarmnotification.Notify(1);
                 mostCurrent._settime.setText(_alarmlabelpadded + DateTime.Time((long) Double.parseDouble(_targetalarmtime)));
@@ -1148,7 +1147,7 @@ public class main extends Activity implements B4AActivity {
                 return "";
             }
         }
-        if (_alarmcancelled) {
+        if (_alarmset) {
             _alarmnotification.Cancel(1);
             Common.StopService(mostCurrent.activityBA, alarmservice.getObject());
             Common.CancelScheduledService(mostCurrent.activityBA, alarmservice.getObject());
@@ -1156,7 +1155,7 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._settime.setTextColor(Colors.RGB(25, 25, 70));
             File.WriteString(File.getDirInternal(), "alarm.txt", "");
         }
-        _alarmcancelled = Common.Not(_alarmcancelled);
+        _alarmset = Common.Not(_alarmset);
         return "";
     }
 
