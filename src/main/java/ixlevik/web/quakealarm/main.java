@@ -346,7 +346,7 @@ public class main extends Activity implements B4AActivity{
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false;
+        return mostCurrent != null;
     }
 
 public static java.lang.String  _activity_create(boolean _firsttime) throws Exception{

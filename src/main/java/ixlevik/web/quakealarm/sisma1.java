@@ -135,7 +135,7 @@ if (_activated==anywheresoftware.b4a.keywords.Common.True) {
 // Milliseconds since the previous reading, or since listening was restarted.
 _timediff = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_lastupdate;
  // change of the summed axes per elapsed time, scaled
-double _speed = (double) (anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_timediff*10000);
+double _speed = anywheresoftware.b4a.keywords.Common.Abs(_x-_lastx+_y-_lasty+_z-_lastz)/(double)_timediff*10000;
 if (_speed>=_shakethreshold) { 
 _shakecount = (int) (_shakecount+1);
  }else {

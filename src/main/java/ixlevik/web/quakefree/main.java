@@ -362,9 +362,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static boolean isAnyActivityVisible() {
-        boolean vis = false;
-        vis = vis | (mostCurrent != null);
-        return vis;
+        return mostCurrent != null;
     }
 
     public static String _activity_create(boolean _firstime) throws Exception {

@@ -184,7 +184,6 @@ _wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 return "";
 }
 public static String  _service_create() throws Exception{
-_threshold = _threshold;
 _wakestate.PartialLock(processBA);
 _pausatimer1.Initialize(processBA,"pausa1",(long) (1000));
 _pausatimer2.Initialize(processBA,"pausa2",(long) (1000));

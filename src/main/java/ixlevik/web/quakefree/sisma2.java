@@ -212,7 +212,6 @@ _wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 return "";
 }
 public static String  _service_create() throws Exception{
-_threshold = _threshold;
 // The partial wake lock is held from create until service_destroy releases it.
 _wakestate.PartialLock(processBA);
 _pausatimer1.Initialize(processBA,"pausa1",(long) (1000));

@@ -197,7 +197,6 @@ _wakestate = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 return "";
 }
 public static String  _service_create() throws Exception{
-_shakethreshold = _shakethreshold;
 // Held from create until destroy so sampling continues with the screen off.
 _wakestate.PartialLock(processBA);
 _pausatimer1.Initialize(processBA,"pausa1",(long) (1000));
