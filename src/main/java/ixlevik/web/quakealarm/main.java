@@ -673,8 +673,8 @@ String _alarmtime = "";
 int _ore = 0;
 int _minuti = 0;
 // _alarmset is true while an alarm is set. Only one of the two branches runs per click, because
-// neither branch changes the flag; it is flipped once at the end, unless the dialog was not answered
-// Ok.
+// neither branch changes the flag; it is flipped once at the end, unless the dialog was not
+// answered Ok.
 if (_alarmset==anywheresoftware.b4a.keywords.Common.False) { 
 _timedialog = new anywheresoftware.b4a.agraham.dialogs.InputDialog.TimeDialog();
 _timedialog.setIs24Hours(anywheresoftware.b4a.keywords.Common.True);
